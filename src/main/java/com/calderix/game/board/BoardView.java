@@ -1,0 +1,288 @@
+package com.calderix.game.board;
+
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Align;
+import com.calderix.scene.StageManager;
+import com.calderix.engine.scene.actions.Actions2;
+import com.calderix.control.ItemSelectListener;
+import com.calderix.laser.LaserBeam;
+import com.calderix.laser.LaserBeamReversed;
+import com.calderix.laser.LaserBeamVertical;
+import com.calderix.laser.LaserBeamVerticalReversed;
+import com.calderix.board.BoardModel;
+import com.calderix.board.Tile;
+import com.calderix.game.model.match.Pairing;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+
+public class BoardView extends Group {
+
+	/**
+	 * Sorts by n() first, then by m(). Returns 0 only when both are equal.
+	 */
+	static Comparator<Actor> rowMajorOrder = new Comparator<Actor>() {
+		@Override
+		public int compare(Actor a1, Actor a2) {
+			if (a1.n() > a2.n()) {
+				return 1;
+			} else if (a1.n() < a2.n()) {
+				return -1;
+			}
+			if (a1.m() > a2.m()) {
+				return 1;
+			} else if (a1.m() < a2.m()) {
+				return -1;
+			}
+			return 0;
+		}
+	};
+
+	static Comparator<Actor> columnMajorOrder = new Comparator<Actor>() {
+		@Override
+		public int compare(Actor a1, Actor a2) {
+			if (a1.m() > a2.m()) {
+				return 1;
+			} else if (a1.m() < a2.m()) {
+				return -1;
+			}
+			if (a1.n() > a2.n()) {
+				return 1;
+			} else if (a1.n() < a2.n()) {
+				return -1;
+			}
+			return 0;
+		}
+	};
+
+	/**
+	 * A true flag sorts by columnMajorOrder and a false flag by rowMajorOrder.
+	 */
+	public void sortChildren(boolean row) {
+		if (row) {
+			H().a(columnMajorOrder);
+		} else {
+			H().a(rowMajorOrder);
+		}
+	}
+
+	static final int cellWidth = 55;
+	static final int cellHeight = 66;
+
+	private CardView[][] cells;
+	private BoardModel board = null;
+
+	private void bindCell(CardView cell, ItemSelectListener listener) {
+
+		cell.a(new InputListener() {
+			@Override
+			public boolean a(InputEvent event, float x, float y,
+					int pointer, int button) {
+				if (listener != null) {
+					listener.onSelect(cell);
+				}
+				return true;
+			}
+		});
+
+		cell.getTile().setListener(new Tile.TileListener() {
+			@Override
+			public void onPositionChanged(int row, int col, int depthRow,
+					int depthCol) {
+				// Columns map to x and rows to y, so row 2, column 3 moves to (165, 132).
+				float x = col * cellWidth;
+				float y = row * cellHeight;
+				// The slot must point at the card before children are re-sorted, so that lookups
+				// by the new row and column find it.
+				cells[row][col] = cell;
+				sortChildren(depthRow != 0);
+				cell.a(Actions.a(x, y, 0.4f, Interpolation.c));
+			}
+
+			@Override
+			public void onValueChanged() {
+				cell.a(Actions.a(Actions.a(() -> remove(cell))));
+			}
+
+			private void remove(CardView cell) {
+				cell.L();
+			}
+
+			@Override
+			public void onSelectionChanged() {
+				cell.c();
+			}
+		});
+	}
+
+	public void populateBoard(BoardModel board, ItemSelectListener listener,
+			Actions2 listener2) {
+		this.board = board;
+		layoutBoard();
+		cells = new CardView[board.getRows()][board.getCols()];
+		CardView cell = null;
+		// x walks rows and y walks columns, which is why dx comes from y.
+		for (int x = 0; x < board.getRows(); x++) {
+			for (int y = 0; y < board.getCols(); y++) {
+				cell = CardView.create(this.board.getTile(x, y));
+				cells[x][y] = cell;
+
+				bindCell(cell, listener);
+
+				// cells drop in from below their final position
+				float dx = y * cellWidth;
+				float dy = x * cellHeight;
+				// Each cell gets its own random start offset of 300 to 1000 px, so the cells
+				// arrive at different speeds. All of them still land after 1 second.
+				cell.a(dx, dy - MathUtils.random(300, 1000));
+				cell.a(Actions.a(dx, dy, 1f, Interpolation.M));
+				c(cell);
+			}
+		}
+		// listener2 goes only on the last card created. With zero rows or columns, cell is still
+		// null here and this throws NullPointerException.
+		cell.a(listener2);
+
+	}
+	
+	
+	public void populateSparseBoard(BoardModel board, ItemSelectListener listener,
+			Actions2 listener2) {
+		this.board = board;
+		layoutBoard();
+		cells = new CardView[board.getRows()][board.getCols()];
+		CardView cell = null;
+		for (int x = 0; x < board.getRows(); x++) {
+			for (int y = 0; y < board.getCols(); y++) {
+				
+				// Empty positions get no CardView, and their slot in cells stays null.
+				if(this.board.getTile(x, y) == null) continue;
+				
+				cell = CardView.create(this.board.getTile(x, y));
+				cells[x][y] = cell;
+
+				bindCell(cell, listener);
+
+				float dx = y * cellWidth;
+				float dy = x * cellHeight;
+				cell.a(dx, dy - MathUtils.random(300, 1000));
+				cell.a(Actions.a(dx, dy, 1f, Interpolation.M));
+				c(cell);
+			}
+		}
+		// If every tile is null, cell is still null here and this throws NullPointerException.
+		cell.a(listener2);
+
+	}
+
+	// scales the board to fit the viewport below the top bar and centers it
+	public void layoutBoard() {
+
+		float wr = this.getBoardWidth()
+				/ (StageManager.getViewportWidth() * 1f);
+		// The extra 10 + tierFourSize (50 px) keeps room for the band below the board. Example: 8
+		// cols in a 480 px wide viewport gives wr ≈ 0.917. 10 rows in 800 px gives hr = 710/800 ≈
+		// 0.888. Scale is then 1/(0.917+0.03) ≈ 1.056.
+		float hr = (this.getBoardHeight() + 10 + GameConfig.tierFourSize)
+				/ (StageManager.getViewportHeight() * 1f);
+		float gr = wr > hr ? wr : hr;
+
+		float scale = 1 / (gr + 0.03f);
+		if (scale > 1.3) {
+			scale = 1.4f;
+		}
+		h(scale);
+
+		d(getBoardWidth() * scale);
+		e(getBoardHeight() * scale);
+		// Centers within the band from y = tierFourSize up to the viewport top.
+		a(StageManager.getViewportWidth() / 2.0f, (StageManager
+				.getViewportHeight() - GameConfig.tierFourSize) / 2.0f
+				+ GameConfig.tierFourSize, Align.center);
+
+	}
+
+	public int getBoardWidth() {
+		return board.getCols() * cellWidth;
+	}
+
+	public int getBoardHeight() {
+		return board.getRows() * cellHeight;
+	}
+
+	public void removeCell(CardView cell) {
+		// Clears the slot by the tile's current row and column, so call this before the tile
+		// moves.
+		cells[cell.getTile().getRow()][cell.getTile().getCol()] = null;
+		cell.K();
+	}
+
+	public void spawnEffects(ArrayList<Pairing> pairings) {
+
+		for (Pairing p : pairings) {
+
+			// rowDelta is checked first. A colDelta beam is drawn only when rowDelta is 0, and a
+			// pairing with both deltas at 0 draws nothing.
+			if (p.delta.rowDelta > 0) {
+				LaserBeam laf = new LaserBeam();
+				c(laf);
+				laf.a(true);
+				// The beam starts at the cell center: column 2, row 1 gives (137, 99), since 55/2
+				// truncates to 27.
+				laf.a(p.position.col * cellWidth + cellWidth / 2,
+						p.position.row * cellHeight + cellHeight / 2);
+				laf.setLength(p.delta.rowDelta * cellHeight);
+
+				laf.f(2.0f);
+
+				laf.a(Actions.a(
+						Actions.b(0, 1, 0.7f, Interpolation.O),
+						Actions.a()));
+
+			} else if (p.delta.rowDelta < 0) {
+				LaserBeamVerticalReversed laf = new LaserBeamVerticalReversed();
+				c(laf);
+				laf.a(true);
+				laf.a(p.position.col * cellWidth + cellWidth / 2,
+						p.position.row * cellHeight + cellHeight / 2);
+				// Negative deltas are negated so lengths stay positive. Row deltas scale by
+				// cellHeight, column deltas by cellWidth.
+				laf.setLength(-p.delta.rowDelta * cellHeight);
+				laf.f(2.0f);
+				laf.a(Actions.a(
+						Actions.b(0, 1, 0.7f, Interpolation.O),
+						Actions.a()));
+			} else if (p.delta.colDelta > 0) {
+				LaserBeamVertical laf = new LaserBeamVertical();
+				c(laf);
+				laf.a(true);
+				laf.a(p.position.col * cellWidth + cellWidth / 2,
+						p.position.row * cellHeight + cellHeight / 2);
+				laf.setLength(p.delta.colDelta * cellWidth);
+				laf.g(2.0f);
+				laf.a(Actions.a(
+						Actions.b(1, 0, 0.7f, Interpolation.O),
+						Actions.a()));
+
+			} else if (p.delta.colDelta < 0) {
+				LaserBeamReversed laf = new LaserBeamReversed();
+				c(laf);
+				laf.a(true);
+				laf.a(p.position.col * cellWidth + cellWidth / 2,
+						p.position.row * cellHeight + cellHeight / 2);
+				laf.setLength(-p.delta.colDelta * cellWidth);
+				laf.g(2.0f);
+				laf.a(Actions.a(
+						Actions.b(1, 0, 0.7f, Interpolation.O),
+						Actions.a()));
+			}
+
+		}
+	}
+}

@@ -1,0 +1,69 @@
+package com.calderix.levels;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.JsonReader;
+import com.badlogic.gdx.utils.JsonValue;
+import com.calderix.GameMain;
+
+public final class LevelData {
+	private static LevelData[][] levels; // level table from json file
+	public int row, col, numPair, time, nPartition, sliceDirection,sliceAnchor;
+	// col and row in current level
+	public static final int[] sizes = { 13, 20, 30 };
+	private LevelData(){}
+	
+	public static int getLevelCount(int size){
+		return levels[size].length;
+	}
+	/**
+	 * Builds the whole table before assigning it, so a failed parse leaves any earlier table in
+	 * place. The outer index is the size slot and the inner index is the level.
+	 */
+	public static void loadLevels() {
+		JsonValue levelArray = new JsonReader().parse(Gdx.files.b("level.json"));
+		LevelData[][] table = new LevelData[levelArray.size][];
+		for (int i = 0; i < levelArray.size; i++) {
+			table[i] = parseLevels(levelArray.a(i));
+		}
+		levels = table;
+	}
+
+	/**
+	 * Every key is required in each entry. Each entry gets its own LevelData.
+	 */
+	public static LevelData[] parseLevels(JsonValue jSchattenLevels) {
+		LevelData[] arr = new LevelData[jSchattenLevels.size];
+		for (int i = 0; i < jSchattenLevels.size; i++) {
+			JsonValue jSchattenLevel = jSchattenLevels.a(i);
+			LevelData level = new LevelData();
+			level.row = jSchattenLevel.getInt("row");
+			level.col = jSchattenLevel.getInt("col");
+			level.numPair = jSchattenLevel.getInt("numPair");
+			level.time = jSchattenLevel.getInt("time");
+			level.nPartition = jSchattenLevel.getInt("nPartition");
+			level.sliceDirection = jSchattenLevel.getInt("sliceDirection");
+			level.sliceAnchor = jSchattenLevel.getInt("sliceAnchor");
+			arr[i] = level;
+		}
+		return arr;
+	}
+
+	/**
+	 * A non-empty "leveldata_<size>" storage entry replaces that size's row for this and every
+	 * later call. If parsing it throws, the current row is used instead.
+	 */
+	public static LevelData getLevel(int idx, int size) {
+		String data = GameMain.storage.get("leveldata_" + size, "");
+		if (data.equals("")) {
+			return levels[size][idx];
+		} else {
+			try {
+				LevelData[] ret = parseLevels(new JsonReader().parse(data));
+				levels[size] = ret;
+				return ret[idx];
+			} catch (Exception e) {
+				return levels[size][idx];
+			}
+		}
+	}
+}

@@ -1,0 +1,51 @@
+package com.calderix.util;
+
+import com.badlogic.gdx.f_2;
+import com.badlogic.gdx.utils.l;
+import com.badlogic.gdx.utils.m;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class WebFetcher {
+    /**
+     * Returns null on any status other than 200 and on any exception.
+     */
+    public static String fetchText(String url) {
+        try {
+            final HttpURLConnection conn = (HttpURLConnection)new URL(url).openConnection();
+            conn.addRequestProperty("User-Agent", "Mozilla/5.0");
+            conn.connect();
+            if (conn.getResponseCode() != 200) {
+                return null;
+            }
+            final BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+            final StringBuilder builder = new StringBuilder();
+            String line;
+            // Lines are joined without separators, so line breaks are lost.
+            while ((line = reader.readLine()) != null) {
+                builder.append(line);
+            }
+            reader.close();
+            return builder.toString();
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static m fetchJson(String url) {
+        String data = fetchText(url);f_2.a.a("url ",url);f_2.a.a("",data);
+        // Null when the fetch fails or when parsing throws.
+        if (data == null) return null;
+        try {
+            return new l().a(data);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+}
