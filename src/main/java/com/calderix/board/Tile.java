@@ -56,6 +56,10 @@ public class Tile {
 		this.listener = listener;
 	}
 
+	public boolean isSelected() {
+		return selected;
+	}
+
 	public void setSelected(boolean selected) {
 		this.selected = selected;
 		if (listener != null)

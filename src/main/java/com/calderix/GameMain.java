@@ -1,0 +1,48 @@
+package com.calderix;
+
+import com.badlogic.gdx.ApplicationListener;
+import com.calderix.board.FontHelper;
+import com.calderix.scene.StageManager;
+import com.game.PlatformServices;
+
+/**
+ * The game's entry point, created by each launcher with its platform services.
+ */
+public class GameMain implements ApplicationListener {
+
+    public static PlatformServices storage;
+
+    public GameMain(PlatformServices services) {
+        storage = services;
+    }
+
+    @Override
+    public void create() {
+        StageManager.init(720, 1280, 0f, 0f, null);
+        FontHelper.loadFont();
+        App.Strings.load();
+        App.nextScreen().show();
+    }
+
+    @Override
+    public void resize(int width, int height) {
+        StageManager.resize(width, height);
+    }
+
+    @Override
+    public void render() {
+        StageManager.render();
+    }
+
+    @Override
+    public void pause() {
+    }
+
+    @Override
+    public void resume() {
+    }
+
+    @Override
+    public void dispose() {
+    }
+}
