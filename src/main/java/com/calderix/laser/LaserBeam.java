@@ -2,7 +2,7 @@ package com.calderix.laser;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.calderix.scene.Assets;
 
@@ -19,7 +19,7 @@ public class LaserBeam extends Actor{
 	int speed = 10;
 
 	public LaserBeam(){
-		TextureAtlas atlas = Assets.atlas("play.atlas");
+		TextureAtlas atlas = Assets.getAtlas("play.atlas");
 		speed = 14;
 		initRegions(atlas.findRegion("laser1"));
 	}
@@ -36,36 +36,36 @@ public class LaserBeam extends Actor{
 			regions[i] = new TextureAtlas.AtlasRegion(init);
 			regions[i].flip(false, true);
 		}
-		Gdx.app.a("laser", "initRegions");
+		Gdx.app.log("laser", "initRegions");
 	}
 
 	@Override
-	public void a(float delta) {
+	public void act(float delta) {
 
-		super.a(delta);
+		super.act(delta);
 
 		if (regions[1] != null) {
 			// Offset wraps at the smaller of height and length. Both must be at least 1, or the
 			// modulo divides by zero.
-			int num = (int) Math.min(regions[1].s(), length);
+			int num = (int) Math.min(regions[1].getRegionHeight(), length);
 			offset = (offset + speed) % num;
 		}
 
 	}
 
 	@Override
-	public void draw(a_2 batch, float alpha) {
+	public void draw(Batch batch, float alpha) {
 
 		drawSegments(batch);
 	}
 
-	private void drawSegments(a_2 batch) {
+	private void drawSegments(Batch batch) {
 		if (regions[1] == null || regions[0] == null || regions[2] == null)
 			return;
-		int height = regions[1].s();
-		int width = regions[1].r();
-		float xx = m() - width/2;
-		float y = n();
+		int height = regions[1].getRegionHeight();
+		int width = regions[1].getRegionWidth();
+		float xx = getX() - width/2;
+		float y = getY();
 
 		// With length 400, height 64 and offset 14: numparts = 386/64 = 6 and out = 2, and 14 +
 		// 6*64 + 2 = 400.
@@ -78,35 +78,35 @@ public class LaserBeam extends Actor{
 
 		// draw out start
 		if (offset >= 1) {
-			regions[0].d(offset);
-			batch.a(regions[0], (int)xx, y, 
+			regions[0].setRegionHeight(offset);
+			batch.draw(regions[0], (int)xx, y, 
 					width / 2,height, 
 					width,offset, 
-					x(),1, 0);
+					getScaleX(),1, 0);
 		}
 
 		// draw tile
 		for (int i = 0; i < numparts; i++) {
-			batch.a(regions[1], (int)xx,
+			batch.draw(regions[1], (int)xx,
 					offset + y + i * (height), 
 					width/2, height,
 					width, height,
-					x(), 1, 0);
+					getScaleX(), 1, 0);
 		}
 
 		// draw out end
 		if (out >= 1) {
-			regions[2].d(out);
+			regions[2].setRegionHeight(out);
 			// This is derived from regions[1], not from regions[2] itself, so it does not depend
 			// on earlier frames.
-			regions[2].b(regions[1].q()
+			regions[2].setRegionY(regions[1].getRegionY()
 					+ (height) - out);
-			batch.a(regions[2], (int)xx,
+			batch.draw(regions[2], (int)xx,
 					offset + y + numparts * (height), 
 							width / 2,
 							height, 
 							width, out, 
-							x(), 1, 0);
+							getScaleX(), 1, 0);
 		}
 	}
 

@@ -1,13 +1,13 @@
 package com.calderix.laser;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.calderix.scene.Assets;
 
 /**
- * Same three-part beam, laid out toward smaller x from x. Here height comes from r() and width
- * from s().
+ * Same three-part beam, laid out toward smaller x from x. Here height comes from getRegionWidth() and width
+ * from getRegionHeight().
  */
 public class LaserBeamReversed extends Actor{
 	
@@ -18,7 +18,7 @@ public class LaserBeamReversed extends Actor{
 	int speed = 10;
 
 	public LaserBeamReversed(){
-		TextureAtlas atlas = Assets.atlas("play.atlas");
+		TextureAtlas atlas = Assets.getAtlas("play.atlas");
 		speed = 14;
 		initRegions(atlas.findRegion("laser1_2"));
 	}
@@ -36,12 +36,12 @@ public class LaserBeamReversed extends Actor{
 		length = len;
 	}
 	@Override
-	public void a(float delta) {
+	public void act(float delta) {
 
-		super.a(delta);
+		super.act(delta);
 
 		if (regions[1] != null) {
-			int num = (int) Math.min(regions[1].r(), length);
+			int num = (int) Math.min(regions[1].getRegionWidth(), length);
 			// Wraps at the smaller of height and length. Both must be at least 1, or the modulo
 			// divides by zero.
 			offset = (offset + speed) % (num);
@@ -50,18 +50,18 @@ public class LaserBeamReversed extends Actor{
 	}
 
 	@Override
-	public void draw(a_2 batch, float alpha) {
+	public void draw(Batch batch, float alpha) {
 
 		drawSegments(batch);
 	}
 
-	private void drawSegments(a_2 batch) {
+	private void drawSegments(Batch batch) {
 		if (regions[1] == null || regions[0] == null || regions[2] == null)
 			return;
-		int width = regions[1].s();
-		int height = regions[1].r();
-		float x = m();
-		float yy = n() - width/2;
+		int width = regions[1].getRegionHeight();
+		int height = regions[1].getRegionWidth();
+		float x = getX();
+		float yy = getY() - width/2;
 		// With length 400, height 64 and offset 14, this draws 6 tiles and an end piece 2 long.
 		int numparts = (int) ((length - offset) / (float) (height));
 		int out = (int) ((length - offset) % (float) (height));
@@ -72,17 +72,17 @@ public class LaserBeamReversed extends Actor{
 
 		// draw out start
 		if (offset >= 1) {
-			regions[0].c(offset);
-			batch.a(regions[0], x-offset,(int) yy,
+			regions[0].setRegionWidth(offset);
+			batch.draw(regions[0], x-offset,(int) yy,
 					height,
 					width/2,
 					offset, width,  1,
-					y(), 0);
+					getScaleY(), 0);
 		}
 
 		// draw tile
 		for (int i = 0; i < numparts; i++) {
-			batch.a(regions[1], 
+			batch.draw(regions[1], 
 					x - height - offset
 							- (i * (height)),
 					(int)yy, 
@@ -90,22 +90,22 @@ public class LaserBeamReversed extends Actor{
 					width/2, 
 					height,
 					width, 
-					x(), y(), 0);
+					getScaleX(), getScaleY(), 0);
 		}
 
 		// draw out end
 		if (out >= 1) {
-			regions[2].c(out);
+			regions[2].setRegionWidth(out);
 			// Derived from the tile piece each frame, not from the end piece's previous state.
-			regions[2].a(regions[1].p()
+			regions[2].setRegionX(regions[1].getRegionX()
 					+ (height) - out);
 			
-			batch.a(regions[2],
+			batch.draw(regions[2],
 					x - offset
 					- (numparts * (height))-out,
 					(int)yy,
 					height,
-					width/2, out, width,x(), y(), 0);
+					width/2, out, width,getScaleX(), getScaleY(), 0);
 		}
 	}
 

@@ -1,12 +1,12 @@
 package com.calderix.laser;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.calderix.scene.Assets;
 
 /**
- * Same three-part beam, laid out toward larger x starting at x. y sits half of width below n().
+ * Same three-part beam, laid out toward larger x starting at x. y sits half of width below getY().
  */
 public class LaserBeamVertical extends Actor{
 	
@@ -17,7 +17,7 @@ public class LaserBeamVertical extends Actor{
 	int speed = 10;
 
 public LaserBeamVertical(){
-		TextureAtlas atlas = Assets.atlas("play.atlas");
+		TextureAtlas atlas = Assets.getAtlas("play.atlas");
 		speed = 14;
 		initRegions(atlas.findRegion("laser1_2"));
 	}
@@ -34,12 +34,12 @@ public LaserBeamVertical(){
 	}
 
 	@Override
-	public void a(float delta) {
+	public void act(float delta) {
 
-		super.a(delta);
+		super.act(delta);
 
 		if (regions[1] != null) {
-			int num = (int) Math.min(regions[1].r(), length);
+			int num = (int) Math.min(regions[1].getRegionWidth(), length);
 			// Wraps at the smaller of height and length. Both must be at least 1, or the modulo
 			// divides by zero.
 			offset = (offset + speed) % ( num);
@@ -48,18 +48,18 @@ public LaserBeamVertical(){
 	}
 
 	@Override
-	public void draw(a_2 batch, float alpha) {
+	public void draw(Batch batch, float alpha) {
 
 		drawSegments(batch);
 	}
 
-	private void drawSegments(a_2 batch) {
+	private void drawSegments(Batch batch) {
 		if (regions[1] == null || regions[0] == null || regions[2] == null)
 			return;
-		int width = regions[1].s();
-		int height = regions[1].r();
-		float x = m();
-		int y = (int) (n() - width / 2);
+		int width = regions[1].getRegionHeight();
+		int height = regions[1].getRegionWidth();
+		float x = getX();
+		int y = (int) (getY() - width / 2);
 		int numparts = (int) ((length - offset) / (float)( height));
 		int out = (int) ((length - offset) % (float)( height));
 
@@ -71,37 +71,37 @@ public LaserBeamVertical(){
 		if (offset >= 1) {
 			// The start piece is derived from the tile piece each frame, before its other
 			// adjustment. The end piece gets no such step.
-			regions[0].a(regions[1].p()
+			regions[0].setRegionX(regions[1].getRegionX()
 					+ (height) - offset);
-			regions[0].c(offset);
+			regions[0].setRegionWidth(offset);
 						
-			batch.a(regions[0],
+			batch.draw(regions[0],
 					x,
 					y,
 					height,
 					width / 2,
 					offset, width, 
-					1, y(), 0);
+					1, getScaleY(), 0);
 		}
 
 		// draw tile
 		for (int i = 0; i < numparts; i++) {
-			batch.a(regions[1],					
+			batch.draw(regions[1],					
 					x + offset
 							+ (
 
 							i * (height)),
 					y, height, width / 2,
-					height, width, x(), y(), 0);
+					height, width, getScaleX(), getScaleY(), 0);
 		}
 
 		// draw out end
 		if (out >= 1) {
-			regions[2].c(out);
-			batch.a(regions[2],
+			regions[2].setRegionWidth(out);
+			batch.draw(regions[2],
 					x + offset
 							+ (numparts * (height)),
-					y, height, width / 2, out, width, x(), y(), 0);
+					y, height, width / 2, out, width, getScaleX(), getScaleY(), 0);
 		}
 	}
 

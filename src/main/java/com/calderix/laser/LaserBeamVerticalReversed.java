@@ -1,7 +1,7 @@
 package com.calderix.laser;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.calderix.scene.Assets;
 
@@ -17,7 +17,7 @@ public class LaserBeamVerticalReversed extends Actor {
 	int speed = 10;
 
 	public LaserBeamVerticalReversed(){
-		TextureAtlas atlas = Assets.atlas("play.atlas");
+		TextureAtlas atlas = Assets.getAtlas("play.atlas");
 		speed = 14;
 		initRegions(atlas.findRegion("laser1"));
 	}
@@ -36,12 +36,12 @@ public class LaserBeamVerticalReversed extends Actor {
 	}
 
 	@Override
-	public void a(float delta) {
+	public void act(float delta) {
 
-		super.a(delta);
+		super.act(delta);
 
 		if (regions[1] != null) {
-			int num = (int) Math.min(regions[1].s(), length);
+			int num = (int) Math.min(regions[1].getRegionHeight(), length);
 			// Wraps at the smaller of height and length. Both must be at least 1, or the modulo
 			// divides by zero.
 			offset = (offset + speed) % (num);
@@ -50,18 +50,18 @@ public class LaserBeamVerticalReversed extends Actor {
 	}
 
 	@Override
-	public void draw(a_2 batch, float alpha) {
+	public void draw(Batch batch, float alpha) {
 
 		drawSegments(batch);
 	}
 
-	private void drawSegments(a_2 batch) {
+	private void drawSegments(Batch batch) {
 		if (regions[1] == null || regions[0] == null || regions[2] == null)
 			return;
-		int height = regions[1].s();
-		int width = regions[1].r();
-		float xx = m() - width/2;
-		float y = n();
+		int height = regions[1].getRegionHeight();
+		int width = regions[1].getRegionWidth();
+		float xx = getX() - width/2;
+		float y = getY();
 
 		int numparts = (int) ((length - offset) / (float) (height));
 		int out = (int) ((length - offset) % (float) (height));
@@ -74,27 +74,27 @@ public class LaserBeamVerticalReversed extends Actor {
 		if (offset >= 1) {
 
 			// Derived from the tile piece each frame, not from the start piece's previous state.
-			regions[0].b(regions[1].q()
+			regions[0].setRegionY(regions[1].getRegionY()
 					+ (height) - offset);
-			regions[0].d(offset);
-			batch.a(regions[0], (int) xx, y - offset, width / 2, height, width,
-					offset, x(), 1, 0);
+			regions[0].setRegionHeight(offset);
+			batch.draw(regions[0], (int) xx, y - offset, width / 2, height, width,
+					offset, getScaleX(), 1, 0);
 		}
 
 		// draw tile
 		for (int i = 0; i < numparts; i++) {
-			batch.a(regions[1], (int) xx,
+			batch.draw(regions[1], (int) xx,
 					y - height - offset
 							- ( (i * (height))),
-					width / 2, height, width, height, x(), 1, 0);
+					width / 2, height, width, height, getScaleX(), 1, 0);
 		}
 
 		// draw out end
 		if (out >= 1) {
-			regions[2].d(out);
-			batch.a(regions[2], (int) xx, y
+			regions[2].setRegionHeight(out);
+			batch.draw(regions[2], (int) xx, y
 					- offset - (numparts * (height)) - out, width / 2, height, width,
-					out, x(), 1, 0);
+					out, getScaleX(), 1, 0);
 		}
 	}
 

@@ -1,11 +1,11 @@
 package com.calderix.play;
 
-import com.badlogic.gdx.f.a.b.a_2;
-import com.badlogic.gdx.f.a.b.f;
-import com.badlogic.gdx.f.a.b.i;
-import com.badlogic.gdx.f.a.e;
-import com.badlogic.gdx.f_2;
-import com.badlogic.gdx.graphics.g2d.l;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.calderix.App;
 import com.calderix.scene.Assets;
 import com.calderix.scene.BaseScreen;
@@ -26,7 +26,7 @@ import com.calderix.screen.menu.dialog.RatingDialog;
  * each with a leaderboard button on its right.
  */
 public class MenuScreen extends BaseScreen {
-    l menuAtlas, commonAtlas;
+    TextureAtlas menuAtlas, commonAtlas;
     public static boolean showRatingDialog = false;
     RatingDialog ratingDialog;
     public static boolean showNewRank = false;
@@ -41,32 +41,32 @@ public class MenuScreen extends BaseScreen {
         Sounds.load("match.mp3");
         Sounds.load("click.mp3");
 
-        e root = new e();
-        StageManager.addToLayer(Layer.ui, root);
+        Group root = new Group();
+        StageManager.addActor(Layer.ui, root);
 
         menuAtlas = Assets.getAtlas("menu.atlas");
         commonAtlas = Assets.getAtlas("common.atlas");
         Assets.getAtlas("play.atlas");
 
         // alignment values: 1 = center, 8 = left, 16 = right
-        f bg = UiFactory.createBackgroundImage(commonAtlas, "bg");
-        bg.h(1.2f);
-        root.c(bg);
-        bg.c(1);
-        bg.a(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f, 1);
+        Image bg = UiFactory.createImage(commonAtlas, "bg");
+        bg.setScale(1.2f);
+        root.addActor(bg);
+        bg.setOrigin(1);
+        bg.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f, 1);
 
-        f logo = UiFactory.createImage(menuAtlas, "logo");
-        logo.h(0.8f);
-        logo.c(1);
+        Image logo = UiFactory.createImage(menuAtlas, "logo");
+        logo.setScale(0.8f);
+        logo.setOrigin(1);
 
-        f_2.a.a("menuGroup", root.toString());
+        Gdx.app.log("menuGroup", root.toString());
 
-        root.c(logo);
-        logo.a(StageManager.getViewportWidth() / 2f, 170f, 1);
+        root.addActor(logo);
+        logo.setPosition(StageManager.getViewportWidth() / 2f, 170f, 1);
 
         // Ends up holding the button from the last loop row, index min(unlocked, 4). The new-rank
         // branch below uses it, so the loop must run at least once.
-        a_2 rankBtn = null;
+        Button rankBtn = null;
         float startY = StageManager.getViewportHeight() / 2f + 120;
         // Centers the rows on startY. With 3 unlocked, offsetY is 150 and the four rows sit at
         // startY -150, -50, +50 and +150.
@@ -78,31 +78,31 @@ public class MenuScreen extends BaseScreen {
             String text = "";
 
             if (BoardModel.getUnlockedCount() == 0) {
-                rankBtn = UiFactory.createTextButton(commonAtlas.a("btn_yellow"), FontHelper.font, App.Strings.get("begin", "hello"));
+                rankBtn = UiFactory.createTextButton(commonAtlas.findRegion("btn_yellow"), FontHelper.font, App.Strings.get("begin", "hello"));
             } else {
                 // GameConfig.rankNames needs an entry for every index up to min(unlocked, 4).
                 text = GameConfig.rankNames[i];
                 // Only the row whose index equals the unlocked count gets btn_red; the others get
                 // btn_yellow.
-                rankBtn = UiFactory.createTextButton(commonAtlas.a(i == BoardModel.getUnlockedCount() ? "btn_red" : "btn_yellow"), FontHelper.font, text);
+                rankBtn = UiFactory.createTextButton(commonAtlas.findRegion(i == BoardModel.getUnlockedCount() ? "btn_red" : "btn_yellow"), FontHelper.font, text);
             }
 
-            root.c(rankBtn);
-            rankBtn.a(StageManager.getViewportWidth() / 2f - 50, startY - offsetY + i * 100, 1);
-            rankBtn.a(new com.badlogic.gdx.f.a.c.e() {
+            root.addActor(rankBtn);
+            rankBtn.setPosition(StageManager.getViewportWidth() / 2f - 50, startY - offsetY + i * 100, 1);
+            rankBtn.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
                 @Override
-                public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+                public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
                     Sounds.play("click.mp3");
                     // The slot is set before the screen changes, so the game screen sees the
                     // chosen row.
                     BoardModel.currentSlot = slot;
-                    MenuScreen.this.changeScreen(App.getGameScreen());
+                    MenuScreen.this.setScreen(App.getGameScreen());
                 }
             });
-            a_2 btnLeaderboard = UiFactory.createButton(commonAtlas.a("btn_leaderboard"));
-            btnLeaderboard.a(false);
-            root.c(btnLeaderboard);
-            btnLeaderboard.a(StageManager.getViewportWidth() / 2f + 120, startY - offsetY + i * 100, 1);
+            Button btnLeaderboard = UiFactory.createButton(commonAtlas.findRegion("btn_leaderboard"));
+            btnLeaderboard.setVisible(false);
+            root.addActor(btnLeaderboard);
+            btnLeaderboard.setPosition(StageManager.getViewportWidth() / 2f + 120, startY - offsetY + i * 100, 1);
         }
 
         // Both flags are static and are cleared before use, so each shows once. If both are set,
@@ -113,21 +113,21 @@ public class MenuScreen extends BaseScreen {
         } else if (showNewRank) {
             showNewRank = false;
             CircleShape s = new CircleShape();
-            s.setArea(true, 0, 0, StageManager.getViewportWidth(), StageManager.getViewportHeight());
-            s.b(0, 0, 0, 0.6f);
-            root.c(s);
+            s.setRect(true, 0, 0, StageManager.getViewportWidth(), StageManager.getViewportHeight());
+            s.setColor(0, 0, 0, 0.6f);
+            root.addActor(s);
 
             // rankBtn, the last row, is handed to root again after the 0.6 shade s, so its order
             // relative to s changes.
-            rankBtn.b();
-            root.c(rankBtn);
+            rankBtn.remove();
+            root.addActor(rankBtn);
 
-            i newRank = FontHelper.createLabel(App.Strings.get("newrank"), com.badlogic.gdx.graphics.b_2.t, 0.9f);
-            newRank.f(8);
-            root.c(newRank);
+            Label newRank = FontHelper.createLabel(App.Strings.get("newrank"), com.badlogic.gdx.graphics.Color.YELLOW, 0.9f);
+            newRank.setAlignment(8);
+            root.addActor(newRank);
             // Using the alignment values above, the label's left edge sits 30 units right of the
             // button's right edge, level with the button's center.
-            newRank.a(rankBtn.a(16) + 30, rankBtn.b(1), 8);
+            newRank.setPosition(rankBtn.getX(16) + 30, rankBtn.getY(1), 8);
         }
 
         App.Preferences.logPage("menu");
@@ -135,17 +135,16 @@ public class MenuScreen extends BaseScreen {
     }
 
     /**
-     * Has the same name as the static flag. b() is called on any earlier dialog before the field
+     * Has the same name as the static flag. remove() is called on any earlier dialog before the field
      * is replaced.
      */
     private void showRatingDialog() {
         if (ratingDialog != null) {
-            ratingDialog.b();
+            ratingDialog.remove();
         }
         ratingDialog = new RatingDialog();
-        ratingDialog.a(false);
 
-        StageManager.addToLayer(Layer.top, ratingDialog);
+        StageManager.addActor(Layer.top, ratingDialog);
     }
 
     private void setupEmpty() {

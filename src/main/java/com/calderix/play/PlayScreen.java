@@ -1,17 +1,17 @@
 package com.calderix.play;
 
 import com.ads.video.AdCallback;
-import com.badlogic.gdx.f.a.a.a_2;
-import com.badlogic.gdx.f.a.a.h;
-import com.badlogic.gdx.f.a.b.f;
-import com.badlogic.gdx.f.a.b.i;
-import com.badlogic.gdx.f.a.e;
-import com.badlogic.gdx.f_2;
-import com.badlogic.gdx.graphics.b_2;
-import com.badlogic.gdx.graphics.g2d.l;
-import com.badlogic.gdx.m;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.Preferences;
 import com.calderix.App;
-import com.calderix.engine.graphics.CircleShape;
+import com.calderix.engine.shapes.CircleShape;
 import com.calderix.engine.graphics.particle.EffectFactory;
 import com.calderix.engine.graphics.particle.Emitter;
 import com.calderix.scene.Assets;
@@ -21,7 +21,7 @@ import com.calderix.scene.LayerActor;
 import com.calderix.scene.Sounds;
 import com.calderix.scene.StageManager;
 import com.calderix.scene.UiFactory;
-import com.calderix.engine.scene2d.actions.Actions2;
+import com.calderix.engine.scene.actions.Actions2;
 import com.calderix.game.board.CardView;
 import com.calderix.game.board.ComboIndicator;
 import com.calderix.game.board.GameConfig;
@@ -41,22 +41,22 @@ import com.calderix.ui.widget.LevelNode;
 
 /**
  * Gameplay screen for the slot in BoardModel.currentSlot. Most dialogs here follow one pattern:
- * the earlier instance held in the field gets b(), a new one is added to Layer.top, and opening
- * calls uiGroup.d(true) with setInteractive(true) while closing calls d(false) with
+ * the earlier instance held in the field gets remove(), a new one is added to Layer.top, and opening
+ * calls uiGroup.setPaused(true) with setInteractive(true) while closing calls setPaused(false) with
  * setInteractive(false). Keep those pairs matched when adding a dialog.
  */
 public class PlayScreen extends BaseScreen {
-    l playAtlas;
-    l commonAtlas;
+    TextureAtlas playAtlas;
+    TextureAtlas commonAtlas;
     LayerActor uiGroup;
     PauseDialog pauseDialog;
     HintDialog adDialog;
-    e overlay;
-    e rankGroup;
+    Group overlay;
+    Group rankGroup;
     Emitter celebrateEffect;
-    i scoreLabel;
-    i levelLabel;
-    com.badlogic.gdx.f.a.b.a_2 pauseButton;
+    Label scoreLabel;
+    Label levelLabel;
+    com.badlogic.gdx.scenes.scene2d.ui.Button pauseButton;
     ComboIndicator comboCounter;
     ExtraTimeDialog extraTimeDialog;
     NoticeDialog messageDialog;
@@ -92,47 +92,47 @@ public class PlayScreen extends BaseScreen {
     private void buildUi() {
         // main ui
         uiGroup = new LayerActor();
-        StageManager.addToLayer(Layer.ui, uiGroup);
-        f background = UiFactory.image(commonAtlas, "bg");
-        background.h(1.2f);
+        StageManager.addActor(Layer.ui, uiGroup);
+        Image background = UiFactory.createImage(commonAtlas, "bg");
+        background.setScale(1.2f);
 
-        uiGroup.c(background);
-        background.c(1);
-        background.a(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f, 1);
+        uiGroup.addActor(background);
+        background.setOrigin(1);
+        background.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f, 1);
 
-        pauseButton = UiFactory.button(playAtlas, "btn_pause");
-        pauseButton.h(2f);
-        uiGroup.c(pauseButton);
-        pauseButton.a(StageManager.getViewportWidth() - pauseButton.o() - 8f, 10f);
-        pauseButton.a(new com.badlogic.gdx.f.a.c.e() {
+        pauseButton = UiFactory.createButton(playAtlas, "btn_pause");
+        pauseButton.setScale(2f);
+        uiGroup.addActor(pauseButton);
+        pauseButton.setPosition(StageManager.getViewportWidth() - pauseButton.getWidth() - 8f, 10f);
+        pauseButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
-            public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
                 Sounds.play("click.mp3");
                 showPauseDialog();
             }
         });
         // Passed false here and true again only near the end of showLevelIntro, so the pause
         // button keeps this state until the ready and go intro has played.
-        pauseButton.a(false);
+        pauseButton.setVisible(false);
 
 
-        scoreLabel = FontHelper.createLabel("", b_2.a, 0.7f);
-        uiGroup.c(scoreLabel);
-        scoreLabel.a(82f, 25f);
-        levelLabel = FontHelper.createLabel("", b_2.a, 0.7f);
-        uiGroup.c(levelLabel);
-        levelLabel.a(250f, 25f);
+        scoreLabel = FontHelper.createLabel("", Color.WHITE, 0.7f);
+        uiGroup.addActor(scoreLabel);
+        scoreLabel.setPosition(82f, 25f);
+        levelLabel = FontHelper.createLabel("", Color.WHITE, 0.7f);
+        uiGroup.addActor(levelLabel);
+        levelLabel.setPosition(250f, 25f);
 
         // Half the viewport width plus 300; with a 720-wide viewport the combo indicator sits at x
         // = 660.
         float comboX = StageManager.getViewportWidth() / 2f + 300;
         comboCounter = new ComboIndicator();
-        uiGroup.c(comboCounter);
-        comboCounter.a(comboX, 7f, 1);
+        uiGroup.addActor(comboCounter);
+        comboCounter.setPosition(comboX, 7f, 1);
     }
 
     public int getCombo() {
-        return comboCounter.a();
+        return comboCounter.getComboBonus();
     }
 
     /**
@@ -140,7 +140,7 @@ public class PlayScreen extends BaseScreen {
      * level count of the current slot, giving text such as "3/20" after the "lv" prefix.
      */
     public void setLevel(int levelNumber) {
-        levelLabel.a((CharSequence) (App.Strings.get("lv") + levelNumber + "/" + LevelData.getLevelCount(BoardModel.currentSlot)));
+        levelLabel.setText((CharSequence) (App.Strings.get("lv") + levelNumber + "/" + LevelData.getLevelCount(BoardModel.currentSlot)));
     }
 
     /**
@@ -148,7 +148,7 @@ public class PlayScreen extends BaseScreen {
      * its count-up ends.
      */
     public void updateScore() {
-        scoreLabel.a((CharSequence) (App.Strings.get("score") + BoardModel.getCurrentScore(BoardModel.currentSlot)));
+        scoreLabel.setText((CharSequence) (App.Strings.get("score") + BoardModel.getCurrentScore(BoardModel.currentSlot)));
     }
 
     /**
@@ -157,7 +157,7 @@ public class PlayScreen extends BaseScreen {
      * addition.
      */
     public void addScore(int currentScore, int scoreAdd) {
-        scoreLabel.a(scoreCountAction(scoreLabel, currentScore, currentScore + scoreAdd, 0.5f, true));
+        scoreLabel.addAction(scoreCountAction(scoreLabel, currentScore, currentScore + scoreAdd, 0.5f, true));
         resetCombo();
     }
 
@@ -168,29 +168,29 @@ public class PlayScreen extends BaseScreen {
      */
     private void showPauseDialog() {
         if (pauseDialog != null) {
-            pauseDialog.b();
+            pauseDialog.remove();
         }
 
         BoardModel.saveBoard();
         pauseDialog = new PauseDialog();
-        StageManager.addToLayer(Layer.top, pauseDialog);
-        pauseDialog.setActions(new h() {
+        StageManager.addActor(Layer.top, pauseDialog);
+        pauseDialog.setActions(new RunnableAction() {
             @Override
-            public void e() {
+            public void run() {
                 if (pauseDialog != null) {
-                    pauseDialog.b();
+                    pauseDialog.remove();
                     pauseDialog = null;
-                    uiGroup.d(false);
+                    uiGroup.setPaused(false);
                     GameController.instance.setInteractive(false);
                 }
             }
-        }, new h() {
+        }, new RunnableAction() {
             @Override
-            public void e() {
+            public void run() {
                 if (pauseDialog != null) {
-                    pauseDialog.b();
+                    pauseDialog.remove();
                     pauseDialog = null;
-                    uiGroup.d(false);
+                    uiGroup.setPaused(false);
                     GameController.instance.setInteractive(false);
 
                     setScreen(App.nextScreen());
@@ -198,7 +198,7 @@ public class PlayScreen extends BaseScreen {
             }
         });
 
-        uiGroup.d(true);
+        uiGroup.setPaused(true);
         GameController.instance.setInteractive(true);
     }
 
@@ -248,19 +248,19 @@ public class PlayScreen extends BaseScreen {
      */
     private void showAd(AdCallback cb) {
         if (adDialog != null) {
-            adDialog.b();
+            adDialog.remove();
         }
 
         adDialog = new HintDialog();
-        StageManager.addToLayer(Layer.top, adDialog);
-        uiGroup.d(true);
+        StageManager.addActor(Layer.top, adDialog);
+        uiGroup.setPaused(true);
         GameController.instance.setInteractive(true);
 
-        adDialog.setCallbacks(new h() {
+        adDialog.setCallbacks(new RunnableAction() {
             @Override
-            public void e() {
+            public void run() {
                 if (adDialog != null) {
-                    adDialog.b();
+                    adDialog.remove();
                     adDialog = null;
 
                     if (App.Preferences.isAdReady()) {
@@ -270,14 +270,14 @@ public class PlayScreen extends BaseScreen {
                     }
                 }
             }
-        }, new h() {
+        }, new RunnableAction() {
             @Override
-            public void e() {
+            public void run() {
                 if (adDialog != null) {
-                    adDialog.a(com.badlogic.gdx.f.a.i.enabled);
-                    adDialog.b();
+                    adDialog.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
+                    adDialog.remove();
                     adDialog = null;
-                    uiGroup.d(false);
+                    uiGroup.setPaused(false);
                     GameController.instance.setInteractive(false);
                 }
             }
@@ -291,12 +291,12 @@ public class PlayScreen extends BaseScreen {
      */
     private void showExtraTimeDialog() {
         if (extraTimeDialog != null) {
-            extraTimeDialog.b();
+            extraTimeDialog.remove();
         }
 
         extraTimeDialog = new ExtraTimeDialog();
-        StageManager.addToLayer(Layer.top, extraTimeDialog);
-        uiGroup.d(true);
+        StageManager.addActor(Layer.top, extraTimeDialog);
+        uiGroup.setPaused(true);
         GameController.instance.setInteractive(true);
         // The stored string goes through Float.parseFloat. The default "1f" parses because a
         // trailing f is accepted. A value that is not a number throws NumberFormatException here,
@@ -305,11 +305,11 @@ public class PlayScreen extends BaseScreen {
         int extraTime = (int) (BoardModel.getInstance().countTiles() * multiply);
         final int rewardSeconds = extraTime > 100 ? 100 : extraTime;
 
-        extraTimeDialog.setCallbacks(new h() {
+        extraTimeDialog.setCallbacks(new RunnableAction() {
             @Override
-            public void e() {
+            public void run() {
                 if (extraTimeDialog != null) {
-                    extraTimeDialog.b();
+                    extraTimeDialog.remove();
                     extraTimeDialog = null;
 
                     if (App.Preferences.isAdReady()) {
@@ -321,7 +321,7 @@ public class PlayScreen extends BaseScreen {
                                 if (watchedToEnd) {
                                     BoardModel.getInstance().timeLeft += rewardSeconds;
                                 }
-                                uiGroup.d(false);
+                                uiGroup.setPaused(false);
                                 GameController.instance.setInteractive(false);
                             }
                         });
@@ -332,13 +332,13 @@ public class PlayScreen extends BaseScreen {
                     }
                 }
             }
-        }, new h() {
+        }, new RunnableAction() {
             @Override
-            public void e() {
+            public void run() {
                 if (extraTimeDialog != null) {
-                    extraTimeDialog.b();
+                    extraTimeDialog.remove();
                     extraTimeDialog = null;
-                    uiGroup.d(false);
+                    uiGroup.setPaused(false);
                     GameController.instance.setInteractive(false);
                 }
             }
@@ -351,21 +351,21 @@ public class PlayScreen extends BaseScreen {
      */
     private void showMessage(String message) {
         if (messageDialog != null) {
-            messageDialog.b();
+            messageDialog.remove();
         }
 
         messageDialog = new NoticeDialog(message);
-        StageManager.addToLayer(Layer.top, messageDialog);
-        uiGroup.d(true);
+        StageManager.addActor(Layer.top, messageDialog);
+        uiGroup.setPaused(true);
         GameController.instance.setInteractive(true);
 
-        messageDialog.setAcceptAction(new h() {
+        messageDialog.setAcceptAction(new RunnableAction() {
             @Override
-            public void e() {
+            public void run() {
                 if (messageDialog != null) {
-                    messageDialog.b();
+                    messageDialog.remove();
                     messageDialog = null;
-                    uiGroup.d(false);
+                    uiGroup.setPaused(false);
                     GameController.instance.setInteractive(false);
                 }
             }
@@ -375,41 +375,41 @@ public class PlayScreen extends BaseScreen {
     /**
      * Shown when a saved board exists. The actions, in order, are: continue from
      * BoardModel.getInstance(), start fresh with null, or leave the screen. Unlike the other
-     * dialogs, it makes no uiGroup.d or setInteractive calls.
+     * dialogs, it makes no uiGroup.setPaused or setInteractive calls.
      */
     private void showResult(final BoardModel board) {
         if (resultDialog != null) {
-            resultDialog.b();
+            resultDialog.remove();
         }
 
         resultDialog = new PauseDialog2();
-        StageManager.addToLayer(Layer.top, resultDialog);
+        StageManager.addActor(Layer.top, resultDialog);
 
-        resultDialog.setCallbacks(new h() {
+        resultDialog.setCallbacks(new RunnableAction() {
             @Override
-            public void e() {
+            public void run() {
                 if (resultDialog != null) {
-                    resultDialog.b();
+                    resultDialog.remove();
                     resultDialog = null;
 
                     showLevelStart(BoardModel.getInstance());
                 }
             }
-        }, new h() {
+        }, new RunnableAction() {
             @Override
-            public void e() {
+            public void run() {
                 if (resultDialog != null) {
-                    resultDialog.b();
+                    resultDialog.remove();
                     resultDialog = null;
 
                     showLevelStart(null);
                 }
             }
-        }, new h() {
+        }, new RunnableAction() {
             @Override
-            public void e() {
+            public void run() {
                 if (resultDialog != null) {
-                    resultDialog.b();
+                    resultDialog.remove();
                     resultDialog = null;
 
                     setScreen(App.nextScreen());
@@ -419,7 +419,7 @@ public class PlayScreen extends BaseScreen {
     }
 
     public void resetCombo() {
-        comboCounter.c();
+        comboCounter.registerCombo();
     }
 
     /**
@@ -453,9 +453,9 @@ public class PlayScreen extends BaseScreen {
         // images.
         showLevelIntro(uiGroup, label + 1, Actions2.create(new Actions2.ActAction() {
             @Override
-            public boolean act(float delta, com.badlogic.gdx.f.a.b_2 actor) {
+            public boolean act(float delta, com.badlogic.gdx.scenes.scene2d.Actor actor) {
                 // A fresh game resets the hint and swap counts to the configured start values.
-                // Advancing or retrying keeps the current counts.
+                // Advancing or resuming keeps the current counts.
                 if (previous == null) {
                     BoardModel.setHintCount(GameConfig.getInitHint(), BoardModel.currentSlot);
                     BoardModel.setSwapCount(GameConfig.getInitSwap(), BoardModel.currentSlot);
@@ -468,7 +468,7 @@ public class PlayScreen extends BaseScreen {
                             GameController.instance.startNewGame(previous.getLevel() + 1, BoardModel.currentSlot);
                         }
                     } else {
-                        GameController.instance.retry();
+                        GameController.instance.resumeGame();
                     }
                 }
 
@@ -490,19 +490,19 @@ public class PlayScreen extends BaseScreen {
      */
     private void buildProgressBar() {
         if (progressBar != null) {
-            progressBar.b();
+            progressBar.remove();
         }
 
 
-        f barFrame = UiFactory.image(playAtlas, "barframe");
-        f bar = UiFactory.image(playAtlas, "bar");
+        Image barFrame = UiFactory.createImage(playAtlas, "barframe");
+        Image bar = UiFactory.createImage(playAtlas, "bar");
         PlayScreen screen = this;
         progressBar = new CountdownBar(barFrame, bar, BoardModel.getInstance().getTimeLimit(),
                 () -> screen.onTimeOut(), () -> screen.openExtraTime());
 
         // Offset left by half the bar image width and then moved 20 units right.
-        progressBar.a(StageManager.getViewportWidth() / 2f - bar.o() / 2f + 20f, 10f);
-        uiGroup.c(progressBar);
+        progressBar.setPosition(StageManager.getViewportWidth() / 2f - bar.getWidth() / 2f + 20f, 10f);
+        uiGroup.addActor(progressBar);
     }
 
     /**
@@ -511,11 +511,11 @@ public class PlayScreen extends BaseScreen {
      */
     private void buildItemButtons() {
         LevelNode hintButton = new LevelNode(playAtlas, "btn_hint", BoardModel.getInstance().getHintCount(BoardModel.currentSlot));
-        hintButton.a(4f, 66f);
-        uiGroup.c(hintButton);
+        hintButton.setPosition(4f, 66f);
+        uiGroup.addActor(hintButton);
         final LevelNode randomButton = new LevelNode(playAtlas, "btn_random", BoardModel.getInstance().getSwapCount(BoardModel.currentSlot));
-        randomButton.a(4f, hintButton.n() + 70f);
-        uiGroup.c(randomButton);
+        randomButton.setPosition(4f, hintButton.getY() + 70f);
+        uiGroup.addActor(randomButton);
 
         PlayScreen screen = this;
         hintButton.listener = node -> screen.onHintClicked(hintButton, randomButton, node);
@@ -545,7 +545,7 @@ public class PlayScreen extends BaseScreen {
                     }
                     // Input is restored here because showAd's accept action left it in the opened
                     // state.
-                    uiGroup.d(false);
+                    uiGroup.setPaused(false);
                     GameController.instance.setInteractive(false);
                     App.Preferences.endScreen("PlayScreen_" + BoardModel.currentSlot);
                 }
@@ -554,12 +554,12 @@ public class PlayScreen extends BaseScreen {
     }
 
     /**
-     * Works like onHintClicked for the other button. A positive count runs GameController.redo and
+     * Works like onHintClicked for the other button. A positive count runs GameController.retry and
      * re-reads the swap count. Zero gives the same ad reward to both counters.
      */
     private void onRandomClicked(final LevelNode hintButton, final LevelNode randomButton, LevelNode candidate) {
         if (candidate.level > 0) {
-            GameController.instance.redo();
+            GameController.instance.retry();
             candidate.level = BoardModel.getInstance().getSwapCount(BoardModel.currentSlot);
         } else if (candidate.level == 0) {
             showAd(new AdCallback() {
@@ -573,7 +573,7 @@ public class PlayScreen extends BaseScreen {
                         hintButton.level = BoardModel.getHintCount(BoardModel.currentSlot);
                         randomButton.level = BoardModel.getSwapCount(BoardModel.currentSlot);
                     }
-                    uiGroup.d(false);
+                    uiGroup.setPaused(false);
                     GameController.instance.setInteractive(false);
                     App.Preferences.endScreen("PlayScreen_" + BoardModel.currentSlot);
                 }
@@ -600,7 +600,7 @@ public class PlayScreen extends BaseScreen {
         this.updateBestScore();
         this.saveScore();
         this.showLoseDialog();
-        f_2.a.a("time out", "");
+        Gdx.app.log("time out", "");
     }
 
     /**
@@ -610,24 +610,24 @@ public class PlayScreen extends BaseScreen {
      * frame. If newScore is not above current, the first frame adds 1 and clamps, so the label
      * jumps straight to newScore.
      */
-    private Actions2 scoreCountAction(final i countLabel, final long current, final long newScore, final float bonusScoreDuration, final boolean isDecending) {
+    private Actions2 scoreCountAction(final Label countLabel, final long current, final long newScore, final float bonusScoreDuration, final boolean isDecending) {
         return Actions2.create(new Actions2.ActAction() {
             int step = (int) ((newScore - current) / bonusScoreDuration);
             long value = current;
 
             @Override
-            public boolean act(float delta, com.badlogic.gdx.f.a.b_2 actor) {
+            public boolean act(float delta, com.badlogic.gdx.scenes.scene2d.Actor actor) {
                 // at least one point per frame so small differences still reach the target
                 int increment = Math.max(1, (int) (step * delta));
                 value += increment;
 
                 if (value > newScore) {
                     value = newScore;
-                    countLabel.a((CharSequence) (App.Strings.get("score") + value));
+                    countLabel.setText((CharSequence) (App.Strings.get("score") + value));
                     return true;
                 }
 
-                countLabel.a((CharSequence) (App.Strings.get("score") + value));
+                countLabel.setText((CharSequence) (App.Strings.get("score") + value));
                 return false;
             }
         });
@@ -640,31 +640,31 @@ public class PlayScreen extends BaseScreen {
      */
     public void showLoseDialog() {
         if (loseDialog != null) {
-            loseDialog.b();
+            loseDialog.remove();
         }
 
         Sounds.play("lose.ogg");
 
         loseDialog = new LoseDialog();
-        StageManager.addToLayer(Layer.top, loseDialog);
+        StageManager.addActor(Layer.top, loseDialog);
         buildLoseDialog(loseDialog);
 
-        loseDialog.setActions(new h() {
+        loseDialog.setActions(new RunnableAction() {
             @Override
-            public void e() {
+            public void run() {
                 App.Preferences.showInterstitial();
 
-                loseDialog.b();
+                loseDialog.remove();
                 loseDialog = null;
 
                 showLevelStart(null);
             }
-        }, new h() {
+        }, new RunnableAction() {
             @Override
-            public void e() {
+            public void run() {
                 App.Preferences.showInterstitial();
 
-                loseDialog.b();
+                loseDialog.remove();
                 loseDialog = null;
 
                 setScreen(App.nextScreen());
@@ -678,31 +678,31 @@ public class PlayScreen extends BaseScreen {
      */
     public void showNextLevelDialog() {
         if (overlay != null) {
-            overlay.b();
+            overlay.remove();
         }
 
-        overlay = new e();
-        StageManager.addToLayer(Layer.top, overlay);
+        overlay = new Group();
+        StageManager.addActor(Layer.top, overlay);
 
         CircleShape background = new CircleShape();
-        background.a(true, 0f, 0f, StageManager.getViewportWidth(), StageManager.getViewportHeight());
-        background.b(0f, 0f, 0f, 0.9f);
-        overlay.c(background);
+        background.setRect(true, 0f, 0f, StageManager.getViewportWidth(), StageManager.getViewportHeight());
+        background.setColor(0f, 0f, 0f, 0.9f);
+        overlay.addActor(background);
         buildRankGroup(overlay);
 
-        final com.badlogic.gdx.f.a.b.a_2 nextButton = UiFactory.textButton(commonAtlas.a("btn_yellow"), FontHelper.font, App.Strings.get("next"));
-        rankGroup.c(nextButton);
-        nextButton.a(StageManager.getViewportWidth() / 2f - 150, StageManager.getViewportHeight() / 2f + 260, 1);
-        nextButton.a(new com.badlogic.gdx.f.a.c.e() {
+        final com.badlogic.gdx.scenes.scene2d.ui.Button nextButton = UiFactory.createTextButton(commonAtlas.findRegion("btn_yellow"), FontHelper.font, App.Strings.get("next"));
+        rankGroup.addActor(nextButton);
+        nextButton.setPosition(StageManager.getViewportWidth() / 2f - 150, StageManager.getViewportHeight() / 2f + 260, 1);
+        nextButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
-            public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
                 Sounds.play("click.mp3");
-                nextButton.a(a_2.a(0.3f));
-                nextButton.a(com.badlogic.gdx.f.a.i.disabled);
+                nextButton.addAction(Actions.fadeOut(0.3f));
+                nextButton.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
                 // Leaving the screen waits until showRankFade's sequence reaches this action.
                 showRankFade(overlay, Actions2.create(new Actions2.ActAction() {
                     @Override
-                    public boolean act(float delta, com.badlogic.gdx.f.a.b_2 actor) {
+                    public boolean act(float delta, com.badlogic.gdx.scenes.scene2d.Actor actor) {
 
                         setScreen(App.nextScreen());
 
@@ -712,15 +712,15 @@ public class PlayScreen extends BaseScreen {
             }
         });
 
-        final com.badlogic.gdx.f.a.b.a_2 leaderBoardButton = UiFactory.textButton(commonAtlas.a("btn_red"), FontHelper.font, App.Strings.get("leaderboard"));
-        rankGroup.c(leaderBoardButton);
-        leaderBoardButton.a(StageManager.getViewportWidth() / 2f + 150, StageManager.getViewportHeight() / 2f + 260, 1);
-        leaderBoardButton.a(new com.badlogic.gdx.f.a.c.e() {
+        final com.badlogic.gdx.scenes.scene2d.ui.Button leaderBoardButton = UiFactory.createTextButton(commonAtlas.findRegion("btn_red"), FontHelper.font, App.Strings.get("leaderboard"));
+        rankGroup.addActor(leaderBoardButton);
+        leaderBoardButton.setPosition(StageManager.getViewportWidth() / 2f + 150, StageManager.getViewportHeight() / 2f + 260, 1);
+        leaderBoardButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
-            public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
                 Sounds.play("click.mp3");
-                nextButton.a(a_2.a(0.3f));
-                nextButton.a(com.badlogic.gdx.f.a.i.disabled);
+                nextButton.addAction(Actions.fadeOut(0.3f));
+                nextButton.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
             }
         });
     }
@@ -730,49 +730,49 @@ public class PlayScreen extends BaseScreen {
      * only assigned when the parent's 0.3 s delayed action runs; until then it keeps whatever it
      * held before.
      */
-    private void buildRankGroup(e parent) {
-        rankGroup = new e();
-        rankGroup.d(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f - 150);
-        parent.c(rankGroup);
+    private void buildRankGroup(Group parent) {
+        rankGroup = new Group();
+        rankGroup.setOrigin(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f - 150);
+        parent.addActor(rankGroup);
 
         Emitter effect = EffectFactory.get("baozou1p1.p").spawn(rankGroup, StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f - 150);
-        effect.getEffect().setScale(1.7f);
+        effect.getEffect().scaleEffect(1.7f);
         effect.setAutoRemove(true);
 
-        f rankLogo = UiFactory.image(commonAtlas, "ranklogo");
-        rankGroup.c(rankLogo);
-        rankLogo.c(1);
-        rankLogo.a(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f - 150, 1);
-        rankLogo.h(3f);
-        rankLogo.a(a_2.b(1f, 1f, 0.3f, com.badlogic.gdx.math.e.M));
-        rankLogo.d(100000);
+        Image rankLogo = UiFactory.createImage(commonAtlas, "ranklogo");
+        rankGroup.addActor(rankLogo);
+        rankLogo.setOrigin(1);
+        rankLogo.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f - 150, 1);
+        rankLogo.setScale(3f);
+        rankLogo.addAction(Actions.scaleTo(1f, 1f, 0.3f, com.badlogic.gdx.math.Interpolation.swing));
+        rankLogo.setZIndex(100000);
 
-        f barOverlay = UiFactory.image(playAtlas, "bar_overlay");
-        rankGroup.c(barOverlay);
-        barOverlay.c(1);
-        barOverlay.a(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f + 60, 1);
-        barOverlay.f(2f);
-        barOverlay.g(1.5f);
+        Image barOverlay = UiFactory.createImage(playAtlas, "bar_overlay");
+        rankGroup.addActor(barOverlay);
+        barOverlay.setOrigin(1);
+        barOverlay.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f + 60, 1);
+        barOverlay.setScaleX(2f);
+        barOverlay.setScaleY(1.5f);
 
         // rankNames must have an entry for currentSlot.
-        i rankTitle = FontHelper.createLabel(App.Strings.get("rankfinish", GameConfig.rankNames[BoardModel.currentSlot]), b_2.o, 1f);
-        rankGroup.c(rankTitle);
-        rankTitle.f(1);
-        rankTitle.a(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f + 50, 1);
+        Label rankTitle = FontHelper.createLabel(App.Strings.get("rankfinish", GameConfig.rankNames[BoardModel.currentSlot]), Color.GREEN, 1f);
+        rankGroup.addActor(rankTitle);
+        rankTitle.setAlignment(1);
+        rankTitle.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f + 50, 1);
 
-        i totalLabel = FontHelper.createLabel(App.Strings.get("totalScore", BoardModel.getCurrentScore(BoardModel.currentSlot)), b_2.t, 0.8f);
-        rankGroup.c(totalLabel);
-        totalLabel.f(1);
-        totalLabel.a(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f + 110, 1);
+        Label totalLabel = FontHelper.createLabel(App.Strings.get("totalScore", BoardModel.getCurrentScore(BoardModel.currentSlot)), Color.YELLOW, 0.8f);
+        rankGroup.addActor(totalLabel);
+        totalLabel.setAlignment(1);
+        totalLabel.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f + 110, 1);
 
         final PlayScreen screen = this;
-        parent.a(a_2.a(0.3f, Actions2.create(new Actions2.ActAction() {
+        parent.addAction(Actions.delay(0.3f, Actions2.create(new Actions2.ActAction() {
             @Override
-            public boolean act(float delta, com.badlogic.gdx.f.a.b_2 actor) {
+            public boolean act(float delta, com.badlogic.gdx.scenes.scene2d.Actor actor) {
                 celebrateEffect = EffectFactory.get("baozou1p2.p").spawn(screen.rankGroup,
                         StageManager.getViewportWidth() / 2f,
                         StageManager.getViewportHeight() / 2f - 150);
-                celebrateEffect.getEffect().setScale(1.7f);
+                celebrateEffect.getEffect().scaleEffect(1.7f);
                 celebrateEffect.setEmitting(true);
                 celebrateEffect.setAutoRemove(true);
                 return true;
@@ -786,45 +786,45 @@ public class PlayScreen extends BaseScreen {
      */
     public void showNextLevelRating() {
         if (overlay != null) {
-            overlay.b();
+            overlay.remove();
         }
 
-        overlay = new e();
-        StageManager.addToLayer(Layer.top, overlay);
+        overlay = new Group();
+        StageManager.addActor(Layer.top, overlay);
 
         CircleShape background = new CircleShape();
-        background.a(true, 0f, 0f, StageManager.getViewportWidth(), StageManager.getViewportHeight());
-        background.b(0f, 0f, 0f, 0.9f);
-        overlay.c(background);
+        background.setRect(true, 0f, 0f, StageManager.getViewportWidth(), StageManager.getViewportHeight());
+        background.setColor(0f, 0f, 0f, 0.9f);
+        overlay.addActor(background);
         buildRankUnlock(overlay);
 
-        final com.badlogic.gdx.f.a.b.a_2 nextButton = UiFactory.textButton(commonAtlas.a("btn_yellow"), FontHelper.font, App.Strings.get("next"));
-        rankGroup.c(nextButton);
-        nextButton.a(StageManager.getViewportWidth() / 2f - 150, StageManager.getViewportHeight() / 2f + 260, 1);
-        nextButton.a(new com.badlogic.gdx.f.a.c.e() {
+        final com.badlogic.gdx.scenes.scene2d.ui.Button nextButton = UiFactory.createTextButton(commonAtlas.findRegion("btn_yellow"), FontHelper.font, App.Strings.get("next"));
+        rankGroup.addActor(nextButton);
+        nextButton.setPosition(StageManager.getViewportWidth() / 2f - 150, StageManager.getViewportHeight() / 2f + 260, 1);
+        nextButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
-            public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
                 Sounds.play("click.mp3");
-                nextButton.a(a_2.a(0.3f));
-                rankGroup.a(com.badlogic.gdx.f.a.i.disabled);
+                nextButton.addAction(Actions.fadeOut(0.3f));
+                rankGroup.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
                 showRankFade(overlay, Actions2.create(new Actions2.ActAction() {
                     @Override
-                    public boolean act(float delta, com.badlogic.gdx.f.a.b_2 actor) {
-                        rankGroup.a(com.badlogic.gdx.f.a.i.enabled);
-                        m prefs = f_2.a.a(GameConfig.themeName);
+                    public boolean act(float delta, com.badlogic.gdx.scenes.scene2d.Actor actor) {
+                        rankGroup.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
+                        Preferences prefs = Gdx.app.getPreferences(GameConfig.themeName);
 
                         // The rating request needs isShowRating in the theme preferences, and
                         // ratingAfterMode (default 1) must be below the unlocked count. With the
                         // default, it triggers once two slots are unlocked. Once isShowRating
                         // reads false, every pass only sets showNewRank.
-                        if (prefs.b("isShowRating", true)) {
+                        if (prefs.getBoolean("isShowRating", true)) {
                             int ratingAfterMode = App.Preferences.getInt("ratingAfterMode", 1);
                             int unlockedCount = BoardModel.getUnlockedCount();
 
                             if (ratingAfterMode < unlockedCount) {
                                 MenuScreen.showRatingDialog = true;
-                                prefs.a("isShowRating", false);
-                                prefs.a();
+                                prefs.putBoolean("isShowRating", false);
+                                prefs.flush();
                             } else {
                                 MenuScreen.showNewRank = true;
                             }
@@ -839,29 +839,29 @@ public class PlayScreen extends BaseScreen {
             }
         });
 
-        final com.badlogic.gdx.f.a.b.a_2 leaderboardButton = UiFactory.textButton(commonAtlas.a("btn_red"), FontHelper.font, App.Strings.get("leaderboard"));
-        rankGroup.c(leaderboardButton);
-        leaderboardButton.a(StageManager.getViewportWidth() / 2f + 150, StageManager.getViewportHeight() / 2f + 260, 1);
-        leaderboardButton.a(new com.badlogic.gdx.f.a.c.e() {
+        final com.badlogic.gdx.scenes.scene2d.ui.Button leaderboardButton = UiFactory.createTextButton(commonAtlas.findRegion("btn_red"), FontHelper.font, App.Strings.get("leaderboard"));
+        rankGroup.addActor(leaderboardButton);
+        leaderboardButton.setPosition(StageManager.getViewportWidth() / 2f + 150, StageManager.getViewportHeight() / 2f + 260, 1);
+        leaderboardButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
-            public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
                 Sounds.play("click.mp3");
-                leaderboardButton.a(a_2.a(0.3f));
-                rankGroup.a(com.badlogic.gdx.f.a.i.disabled);
+                leaderboardButton.addAction(Actions.fadeOut(0.3f));
+                rankGroup.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
                 showRankFade(overlay, Actions2.create(new Actions2.ActAction() {
                     @Override
-                    public boolean act(float delta, com.badlogic.gdx.f.a.b_2 actor) {
-                        rankGroup.a(com.badlogic.gdx.f.a.i.enabled);
-                        m prefs = f_2.a.a(GameConfig.themeName);
+                    public boolean act(float delta, com.badlogic.gdx.scenes.scene2d.Actor actor) {
+                        rankGroup.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
+                        Preferences prefs = Gdx.app.getPreferences(GameConfig.themeName);
 
-                        if (prefs.b("isShowRating", true)) {
+                        if (prefs.getBoolean("isShowRating", true)) {
                             int ratingAfterMode = App.Preferences.getInt("ratingAfterMode", 1);
                             int unlockedCount = BoardModel.getUnlockedCount();
 
                             if (ratingAfterMode < unlockedCount) {
                                 MenuScreen.showRatingDialog = true;
-                                prefs.a("isShowRating", false);
-                                prefs.a();
+                                prefs.putBoolean("isShowRating", false);
+                                prefs.flush();
                             } else {
                                 MenuScreen.showNewRank = true;
                             }
@@ -881,70 +881,70 @@ public class PlayScreen extends BaseScreen {
      * centre, then runs a sequence on rankGroup that ends with callback. Any screen change belongs
      * in callback.
      */
-    private void showRankFade(e parent, Actions2 callback) {
+    private void showRankFade(Group parent, Actions2 callback) {
         // the celebration effect is only created after a short delay
         if (celebrateEffect != null) {
             celebrateEffect.setEmitting(false);
         }
         Emitter effect = EffectFactory.get("baozou1p3.p").spawn(parent, StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f - 150);
-        effect.getEffect().setScale(1.7f);
+        effect.getEffect().scaleEffect(1.7f);
         effect.setAutoRemove(true);
-        rankGroup.a(a_2.a(a_2.a(0.3f, a_2.b(
-                a_2.b(0f, 0f, 1f, com.badlogic.gdx.math.e.M), a_2.a(0.22f))), a_2.c(1f), callback));
+        rankGroup.addAction(Actions.sequence(Actions.delay(0.3f, Actions.parallel(
+                Actions.scaleTo(0f, 0f, 1f, com.badlogic.gdx.math.Interpolation.swing), Actions.fadeOut(0.22f))), Actions.delay(1f), callback));
     }
 
     /**
-     * Same layout as buildRankGroup, plus the unlock line. It reads rankNames and getRankName at
+     * Same layout as buildRankGroup, plus the unlock line. It reads rankNames and describeLevel at
      * currentSlot + 1 and rankColors at currentSlot, so those tables need an entry past the
      * current slot. showWin only reaches this for slots up to 4.
      */
-    private void buildRankUnlock(e parent) {
-        rankGroup = new e();
-        rankGroup.d(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f - 150);
-        parent.c(rankGroup);
+    private void buildRankUnlock(Group parent) {
+        rankGroup = new Group();
+        rankGroup.setOrigin(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f - 150);
+        parent.addActor(rankGroup);
 
         Emitter effect = EffectFactory.get("baozou1p1.p").spawn(rankGroup, StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f - 150);
-        effect.getEffect().setScale(1.7f);
+        effect.getEffect().scaleEffect(1.7f);
         effect.setAutoRemove(true);
 
-        f rankLogo = UiFactory.image(commonAtlas, "ranklogo");
-        rankGroup.c(rankLogo);
-        rankLogo.c(1);
-        rankLogo.a(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f - 150, 1);
-        rankLogo.h(3f);
-        rankLogo.a(a_2.b(1f, 1f, 0.3f, com.badlogic.gdx.math.e.M));
-        rankLogo.d(100000);
+        Image rankLogo = UiFactory.createImage(commonAtlas, "ranklogo");
+        rankGroup.addActor(rankLogo);
+        rankLogo.setOrigin(1);
+        rankLogo.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f - 150, 1);
+        rankLogo.setScale(3f);
+        rankLogo.addAction(Actions.scaleTo(1f, 1f, 0.3f, com.badlogic.gdx.math.Interpolation.swing));
+        rankLogo.setZIndex(100000);
 
-        f barOverlay = UiFactory.image(playAtlas, "bar_overlay");
-        rankGroup.c(barOverlay);
-        barOverlay.c(1);
-        barOverlay.a(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f + 60, 1);
-        barOverlay.f(2f);
-        barOverlay.g(1.5f);
+        Image barOverlay = UiFactory.createImage(playAtlas, "bar_overlay");
+        rankGroup.addActor(barOverlay);
+        barOverlay.setOrigin(1);
+        barOverlay.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f + 60, 1);
+        barOverlay.setScaleX(2f);
+        barOverlay.setScaleY(1.5f);
 
-        i rankTitle = FontHelper.createLabel(App.Strings.get("rankfinish", GameConfig.rankNames[BoardModel.currentSlot]), b_2.o, 1f);
-        rankGroup.c(rankTitle);
-        rankTitle.f(1);
-        rankTitle.a(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f + 50, 1);
+        Label rankTitle = FontHelper.createLabel(App.Strings.get("rankfinish", GameConfig.rankNames[BoardModel.currentSlot]), Color.GREEN, 1f);
+        rankGroup.addActor(rankTitle);
+        rankTitle.setAlignment(1);
+        rankTitle.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f + 50, 1);
 
-        i unlockLabel = FontHelper.createLabel(App.Strings.get("rankunlock", GameConfig.rankNames[BoardModel.currentSlot + 1]), GameConfig.rankColors[BoardModel.currentSlot], 0.8f);
-        rankGroup.c(unlockLabel);
-        unlockLabel.f(1);
-        unlockLabel.a(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f + 110, 1);
+        Label unlockLabel = FontHelper.createLabel(App.Strings.get("rankunlock", GameConfig.rankNames[BoardModel.currentSlot + 1]), GameConfig.rankColors[BoardModel.currentSlot], 0.8f);
+        rankGroup.addActor(unlockLabel);
+        unlockLabel.setAlignment(1);
+        unlockLabel.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f + 110, 1);
 
-        i rankLabel = FontHelper.createLabel(GameConfig.getRankName(BoardModel.currentSlot + 1), b_2.a, 0.6f);
-        rankGroup.c(rankLabel);
-        rankLabel.f(1);
-        rankLabel.a(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f + 160, 1);
+        Label rankLabel = FontHelper.createLabel(GameConfig.describeLevel(BoardModel.currentSlot + 1), Color.WHITE, 0.6f);
+        rankGroup.addActor(rankLabel);
+        rankLabel.setAlignment(1);
+        rankLabel.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f + 160, 1);
 
         final PlayScreen screen = this;
-        parent.a(a_2.a(0.3f, Actions2.create(new Actions2.ActAction() {
+        parent.addAction(Actions.delay(0.3f, Actions2.create(new Actions2.ActAction() {
             @Override
-            public boolean act(float delta, com.badlogic.gdx.f.a.b_2 actor) {
+            public boolean act(float delta, com.badlogic.gdx.scenes.scene2d.Actor actor) {
                 celebrateEffect = EffectFactory.get("baozou1p2.p").spawn(screen.rankGroup,
                         StageManager.getViewportWidth() / 2f,
                         StageManager.getViewportHeight() / 2f - 150);
-                celebrateEffect.getEffect().setScale(1.7f);
+                celebrateEffect.getEffect().scaleEffect(1.7f);
                 celebrateEffect.setEmitting(true);
                 celebrateEffect.setAutoRemove(true);
                 return true;
@@ -986,34 +986,34 @@ public class PlayScreen extends BaseScreen {
         saveScore();
 
         if (overlay != null) {
-            overlay.b();
+            overlay.remove();
         }
 
         Sounds.play("win.ogg");
 
-        overlay = new e();
-        StageManager.addToLayer(Layer.top, overlay);
+        overlay = new Group();
+        StageManager.addActor(Layer.top, overlay);
 
         CircleShape background = new CircleShape();
-        background.a(true, 0f, 0f, StageManager.getViewportWidth(), StageManager.getViewportHeight());
-        background.b(0f, 0f, 0f, 0.5f);
-        overlay.c(background);
+        background.setRect(true, 0f, 0f, StageManager.getViewportWidth(), StageManager.getViewportHeight());
+        background.setColor(0f, 0f, 0f, 0.5f);
+        overlay.addActor(background);
         buildWinDialog(overlay);
 
-        final com.badlogic.gdx.f.a.b.a_2 resumeButton = UiFactory.textButton(commonAtlas.a("btn_yellow"), FontHelper.font, App.Strings.get("resume"));
-        rankGroup.c(resumeButton);
-        resumeButton.a(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f + 220, 1);
-        resumeButton.a(new com.badlogic.gdx.f.a.c.e() {
+        final com.badlogic.gdx.scenes.scene2d.ui.Button resumeButton = UiFactory.createTextButton(commonAtlas.findRegion("btn_yellow"), FontHelper.font, App.Strings.get("resume"));
+        rankGroup.addActor(resumeButton);
+        resumeButton.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f + 220, 1);
+        resumeButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
-            public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
                 Sounds.play("click.mp3");
-                resumeButton.a(com.badlogic.gdx.f.a.i.disabled);
+                resumeButton.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
                 showNextButtonFade(overlay, Actions2.create(new Actions2.ActAction() {
                     @Override
-                    public boolean act(float delta, com.badlogic.gdx.f.a.b_2 actor) {
+                    public boolean act(float delta, com.badlogic.gdx.scenes.scene2d.Actor actor) {
 
                         if (overlay != null) {
-                            overlay.b();
+                            overlay.remove();
                             overlay = null;
 
                             BoardModel board = BoardModel.getInstance();
@@ -1057,9 +1057,9 @@ public class PlayScreen extends BaseScreen {
     /**
      * A shorter form of showRankFade's sequence, with no particle effects; callback runs last.
      */
-    private void showNextButtonFade(e parent, Actions2 callback) {
-        rankGroup.a(a_2.a(a_2.a(0.1f, a_2.b(
-                a_2.b(0f, 0f, 0.3f, com.badlogic.gdx.math.e.M), a_2.a(0.22f))), a_2.c(0.4f), callback));
+    private void showNextButtonFade(Group parent, Actions2 callback) {
+        rankGroup.addAction(Actions.sequence(Actions.delay(0.1f, Actions.parallel(
+                Actions.scaleTo(0f, 0f, 0.3f, com.badlogic.gdx.math.Interpolation.swing), Actions.fadeOut(0.22f))), Actions.delay(0.4f), callback));
     }
 
     /**
@@ -1068,7 +1068,7 @@ public class PlayScreen extends BaseScreen {
      * second. When it finishes, the time label shows the original timeLeft followed by "s", and
      * the HUD score is refreshed.
      */
-    private Actions2 timedCountAction(final i timeLabel, final i countLabel, final int timeLeft, final long current, final long newScore, final float bonusScoreDuration) {
+    private Actions2 timedCountAction(final Label timeLabel, final Label countLabel, final int timeLeft, final long current, final long newScore, final float bonusScoreDuration) {
         return Actions2.create(new Actions2.ActAction() {
             long step = (long) ((newScore - current) / bonusScoreDuration);
             float drain = timeLeft / bonusScoreDuration;
@@ -1076,7 +1076,7 @@ public class PlayScreen extends BaseScreen {
             float remaining = timeLeft;
 
             @Override
-            public boolean act(float delta, com.badlogic.gdx.f.a.b_2 actor) {
+            public boolean act(float delta, com.badlogic.gdx.scenes.scene2d.Actor actor) {
                 // at least one point per frame so a zero or small bonus still finishes
                 int increment = Math.max(1, (int) (step * delta));
                 value += increment;
@@ -1093,14 +1093,14 @@ public class PlayScreen extends BaseScreen {
                 if (value > newScore) {
                     remaining = 0;
                     value = newScore;
-                    countLabel.a((CharSequence) (value + ""));
-                    timeLabel.a((CharSequence) (timeLeft + "s"));
+                    countLabel.setText((CharSequence) (value + ""));
+                    timeLabel.setText((CharSequence) (timeLeft + "s"));
                     updateScore();
                     return true;
                 }
 
-                countLabel.a((CharSequence) (value + ""));
-                timeLabel.a((CharSequence) App.Strings.get("timeleft", timeLeft, reward));
+                countLabel.setText((CharSequence) (value + ""));
+                timeLabel.setText((CharSequence) App.Strings.get("timeleft", timeLeft, reward));
                 return false;
             }
         });
@@ -1111,91 +1111,91 @@ public class PlayScreen extends BaseScreen {
      * score already includes the time bonus. The (int) cast applies to getTimeLeft before the
      * multiply, so 12.7 seconds counts as 12.
      */
-    private void buildWinDialog(e parent) {
-        rankGroup = new e();
-        rankGroup.d(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f - 150);
-        parent.c(rankGroup);
+    private void buildWinDialog(Group parent) {
+        rankGroup = new Group();
+        rankGroup.setOrigin(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f - 150);
+        parent.addActor(rankGroup);
 
         // Language "vi" uses ui_victory.p; every other language uses ui_victory_en.p.
         Emitter effect = EffectFactory.get(App.Preferences.getLanguage().equals("vi") ? "ui_victory.p" : "ui_victory_en.p").spawn(rankGroup, StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f - 190);
-        effect.getEffect().setScale(2f);
+        effect.getEffect().scaleEffect(2f);
         effect.setSpeed(2f);
 
-        i greatLabel = FontHelper.createLabel(App.Strings.get("levelpassgreet", BoardModel.getInstance().getLevel() + 1, GameConfig.rankNames[BoardModel.currentSlot]), b_2.o, 0.6f);
-        rankGroup.c(greatLabel);
-        greatLabel.f(1);
-        greatLabel.a(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f - 90, 1);
+        Label greatLabel = FontHelper.createLabel(App.Strings.get("levelpassgreet", BoardModel.getInstance().getLevel() + 1, GameConfig.rankNames[BoardModel.currentSlot]), Color.GREEN, 0.6f);
+        rankGroup.addActor(greatLabel);
+        greatLabel.setAlignment(1);
+        greatLabel.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f - 90, 1);
 
-        f barOverlay = UiFactory.image(playAtlas, "bar_overlay");
-        rankGroup.c(barOverlay);
-        barOverlay.c(1);
-        barOverlay.a(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f + 40, 1);
-        barOverlay.f(2f);
-        barOverlay.g(2f);
+        Image barOverlay = UiFactory.createImage(playAtlas, "bar_overlay");
+        rankGroup.addActor(barOverlay);
+        barOverlay.setOrigin(1);
+        barOverlay.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f + 40, 1);
+        barOverlay.setScaleX(2f);
+        barOverlay.setScaleY(2f);
 
-        i timeRemainLabel = FontHelper.createLabel(App.Strings.get("timeremain"), b_2.a, 1f);
-        rankGroup.c(timeRemainLabel);
-        timeRemainLabel.a(StageManager.getViewportWidth() / 2f + 80, StageManager.getViewportHeight() / 2f - 20, 16);
+        Label timeRemainLabel = FontHelper.createLabel(App.Strings.get("timeremain"), Color.WHITE, 1f);
+        rankGroup.addActor(timeRemainLabel);
+        timeRemainLabel.setPosition(StageManager.getViewportWidth() / 2f + 80, StageManager.getViewportHeight() / 2f - 20, 16);
 
-        i timeRemainValueLabel = FontHelper.createLabel("0000", b_2.t, 1f);
-        rankGroup.c(timeRemainValueLabel);
-        timeRemainValueLabel.a(StageManager.getViewportWidth() / 2f + 100, StageManager.getViewportHeight() / 2f - 20, 8);
+        Label timeRemainValueLabel = FontHelper.createLabel("0000", Color.YELLOW, 1f);
+        rankGroup.addActor(timeRemainValueLabel);
+        timeRemainValueLabel.setPosition(StageManager.getViewportWidth() / 2f + 100, StageManager.getViewportHeight() / 2f - 20, 8);
 
-        i maxComboLabel = FontHelper.createLabel(App.Strings.get("maxcombo"), b_2.a, 1f);
-        rankGroup.c(maxComboLabel);
-        maxComboLabel.a(StageManager.getViewportWidth() / 2f + 80, StageManager.getViewportHeight() / 2f + 40, 16);
+        Label maxComboLabel = FontHelper.createLabel(App.Strings.get("maxcombo"), Color.WHITE, 1f);
+        rankGroup.addActor(maxComboLabel);
+        maxComboLabel.setPosition(StageManager.getViewportWidth() / 2f + 80, StageManager.getViewportHeight() / 2f + 40, 16);
 
-        i maxComboValueLabel = FontHelper.createLabel("" + BoardModel.getInstance().getBestCombo(), b_2.t, 1f);
-        rankGroup.c(maxComboValueLabel);
-        maxComboValueLabel.a(StageManager.getViewportWidth() / 2f + 100, StageManager.getViewportHeight() / 2f + 40, 8);
+        Label maxComboValueLabel = FontHelper.createLabel("" + BoardModel.getInstance().getBestCombo(), Color.YELLOW, 1f);
+        rankGroup.addActor(maxComboValueLabel);
+        maxComboValueLabel.setPosition(StageManager.getViewportWidth() / 2f + 100, StageManager.getViewportHeight() / 2f + 40, 8);
 
-        i scoreLabel = FontHelper.createLabel(App.Strings.get("score"), b_2.a, 1f);
-        rankGroup.c(scoreLabel);
-        scoreLabel.a(StageManager.getViewportWidth() / 2f + 80, StageManager.getViewportHeight() / 2f + 100, 16);
+        Label scoreLabel = FontHelper.createLabel(App.Strings.get("score"), Color.WHITE, 1f);
+        rankGroup.addActor(scoreLabel);
+        scoreLabel.setPosition(StageManager.getViewportWidth() / 2f + 80, StageManager.getViewportHeight() / 2f + 100, 16);
 
-        i scoreValueLabel = FontHelper.createLabel("0000", b_2.t, 1f);
-        rankGroup.c(scoreValueLabel);
-        scoreValueLabel.a(StageManager.getViewportWidth() / 2f + 100, StageManager.getViewportHeight() / 2f + 100, 8);
+        Label scoreValueLabel = FontHelper.createLabel("0000", Color.YELLOW, 1f);
+        rankGroup.addActor(scoreValueLabel);
+        scoreValueLabel.setPosition(StageManager.getViewportWidth() / 2f + 100, StageManager.getViewportHeight() / 2f + 100, 8);
 
         int bonus = (int) BoardModel.getInstance().getTimeLeft() * GameConfig.tierFiveSize;
 
-        timeRemainValueLabel.a(timedCountAction(timeRemainValueLabel, scoreValueLabel, (int) BoardModel.getInstance().getTimeLeft(), BoardModel.getCurrentScore(BoardModel.currentSlot) - bonus, BoardModel.getCurrentScore(BoardModel.currentSlot), 1f));
+        timeRemainValueLabel.addAction(timedCountAction(timeRemainValueLabel, scoreValueLabel, (int) BoardModel.getInstance().getTimeLeft(), BoardModel.getCurrentScore(BoardModel.currentSlot) - bonus, BoardModel.getCurrentScore(BoardModel.currentSlot), 1f));
     }
 
     /**
      * Builds into a new rankGroup. The score counts from 0 up to the slot's current score over 0.5
      * s.
      */
-    private void buildLoseDialog(e parent) {
-        rankGroup = new e();
-        rankGroup.d(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f - 150);
-        parent.c(rankGroup);
+    private void buildLoseDialog(Group parent) {
+        rankGroup = new Group();
+        rankGroup.setOrigin(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f - 150);
+        parent.addActor(rankGroup);
 
-        f rankLogo = UiFactory.createImage(playAtlas, "levelfail");
-        rankGroup.c(rankLogo);
-        rankLogo.c(1);
-        rankLogo.a(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f - 150, 1);
-        rankLogo.h(3f);
-        rankLogo.a(a_2.b(1f, 1f, 0.3f, com.badlogic.gdx.math.e.M));
-        rankLogo.d(100000);
+        Image rankLogo = UiFactory.createImage(playAtlas, "levelfail");
+        rankGroup.addActor(rankLogo);
+        rankLogo.setOrigin(1);
+        rankLogo.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f - 150, 1);
+        rankLogo.setScale(3f);
+        rankLogo.addAction(Actions.scaleTo(1f, 1f, 0.3f, com.badlogic.gdx.math.Interpolation.swing));
+        rankLogo.setZIndex(100000);
 
         // The failed level is shown 1-based.
-        i failLabel = FontHelper.createLabel(App.Strings.get("levelfail", BoardModel.getInstance().getLevel()+1), b_2.c, 0.6f);
-        rankGroup.c(failLabel);
-        failLabel.f(1);
-        failLabel.a(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f - 10, 1);
+        Label failLabel = FontHelper.createLabel(App.Strings.get("levelfail", BoardModel.getInstance().getLevel()+1), Color.GRAY, 0.6f);
+        rankGroup.addActor(failLabel);
+        failLabel.setAlignment(1);
+        failLabel.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f - 10, 1);
 
-        f barOverlay = UiFactory.image(playAtlas, "bar_overlay");
-        rankGroup.c(barOverlay);
-        barOverlay.c(1);
-        barOverlay.a(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f + 80, 1);
-        barOverlay.f(2f);
+        Image barOverlay = UiFactory.createImage(playAtlas, "bar_overlay");
+        rankGroup.addActor(barOverlay);
+        barOverlay.setOrigin(1);
+        barOverlay.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f + 80, 1);
+        barOverlay.setScaleX(2f);
 
-        i scoreLabel = FontHelper.createLabel("SCORE: 0000", b_2.a, 1f);
-        rankGroup.c(scoreLabel);
-        scoreLabel.f(1);
-        scoreLabel.a(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f + 75, 1);
-        scoreLabel.a(scoreCountAction(scoreLabel, 0L, BoardModel.getCurrentScore(BoardModel.currentSlot), 0.5f, false));
+        Label scoreLabel = FontHelper.createLabel("SCORE: 0000", Color.WHITE, 1f);
+        rankGroup.addActor(scoreLabel);
+        scoreLabel.setAlignment(1);
+        scoreLabel.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f + 75, 1);
+        scoreLabel.addAction(scoreCountAction(scoreLabel, 0L, BoardModel.getCurrentScore(BoardModel.currentSlot), 0.5f, false));
     }
 
     /**
@@ -1203,43 +1203,43 @@ public class PlayScreen extends BaseScreen {
      * sequence. pauseButton gets true just before the title step. level is the 1-based number to
      * display.
      */
-    public void showLevelIntro(e parent, int level, Actions2 onDone) {
-        final i levelTitle = FontHelper.createLabel("LEVEL " + level + "/" + LevelData.getLevelCount(BoardModel.currentSlot) + " (" + GameConfig.rankNames[BoardModel.currentSlot] + ")", b_2.a, 1f);
-        parent.c(levelTitle);
-        levelTitle.c(1);
-        levelTitle.a(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f - 160, 1);
+    public void showLevelIntro(Group parent, int level, Actions2 onDone) {
+        final Label levelTitle = FontHelper.createLabel("LEVEL " + level + "/" + LevelData.getLevelCount(BoardModel.currentSlot) + " (" + GameConfig.rankNames[BoardModel.currentSlot] + ")", Color.WHITE, 1f);
+        parent.addActor(levelTitle);
+        levelTitle.setOrigin(1);
+        levelTitle.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f - 160, 1);
 
-        final f readyImage = UiFactory.createImage(playAtlas, "ready");
-        parent.c(readyImage);
-        readyImage.c(1);
-        readyImage.a(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f, 1);
-        readyImage.h(3f);
-        readyImage.a(a_2.a(
-                a_2.b(1f, 1f, 0.3f, com.badlogic.gdx.math.e.M),
-                a_2.c(0.2f),
+        final Image readyImage = UiFactory.createImage(playAtlas, "ready");
+        parent.addActor(readyImage);
+        readyImage.setOrigin(1);
+        readyImage.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f, 1);
+        readyImage.setScale(3f);
+        readyImage.addAction(Actions.sequence(
+                Actions.scaleTo(1f, 1f, 0.3f, com.badlogic.gdx.math.Interpolation.swing),
+                Actions.delay(0.2f),
                 Actions2.create(new Actions2.ActAction() {
                     @Override
-                    public boolean act(float delta, com.badlogic.gdx.f.a.b_2 actor) {
-                        readyImage.b();
+                    public boolean act(float delta, com.badlogic.gdx.scenes.scene2d.Actor actor) {
+                        readyImage.remove();
 
-                        final f goImage = UiFactory.image(playAtlas, "go");
-                        parent.c(goImage);
-                        goImage.c(1);
-                        goImage.a(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f, 1);
-                        goImage.h(3f);
-                        goImage.a(a_2.a(
-                                a_2.b(1f, 1f, 0.3f, com.badlogic.gdx.math.e.M),
-                                a_2.c(0.2f),
+                        final Image goImage = UiFactory.createImage(playAtlas, "go");
+                        parent.addActor(goImage);
+                        goImage.setOrigin(1);
+                        goImage.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f, 1);
+                        goImage.setScale(3f);
+                        goImage.addAction(Actions.sequence(
+                                Actions.scaleTo(1f, 1f, 0.3f, com.badlogic.gdx.math.Interpolation.swing),
+                                Actions.delay(0.2f),
                                 Actions2.create(new Actions2.ActAction() {
                                     @Override
-                                    public boolean act(float delta, com.badlogic.gdx.f.a.b_2 actor) {
-                                        readyImage.a(false);
-                                        goImage.a(false);
-                                        pauseButton.a(true);
+                                    public boolean act(float delta, com.badlogic.gdx.scenes.scene2d.Actor actor) {
+                                        readyImage.setVisible(false);
+                                        goImage.setVisible(false);
+                                        pauseButton.setVisible(true);
                                         return true;
                                     }
                                 }),
-                                a_2.a(levelTitle),
+                                Actions.removeActor(levelTitle),
                                 onDone
                         ));
                         return true;

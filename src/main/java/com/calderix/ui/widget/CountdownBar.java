@@ -1,30 +1,30 @@
 package com.calderix.ui.widget;
 
-import com.badlogic.gdx.f.a.b.f;
-import com.badlogic.gdx.f.a.e;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.calderix.App;
-import com.calderix.action.Actions2;
+import com.calderix.engine.scene.actions.Actions2;
 import com.calderix.board.BoardModel;
 import com.calderix.scene.ClipDrawable;
 
-public class CountdownBar extends e {
+public class CountdownBar extends Group {
 
 	int warningTime = 5;
 	ClipDrawable fillBar = new ClipDrawable();
 	private float totalTime;
-	f target;
+	Image target;
 	Runnable onComplete;
 	Runnable onWarning;
 	boolean warned;
 
-	public CountdownBar(f background, f target, float time,
+	public CountdownBar(Image background, Image target, float time,
 			Runnable onComplete, Runnable onWarning) {
-		c(fillBar);
+		addActor(fillBar);
 		this.target = target;
 		this.onComplete = onComplete;
 		this.onWarning = onWarning;
-		background.a(-5, -5);
-		c(background);
+		background.setPosition(-5, -5);
+		addActor(background);
 		// True means the warning has not fired yet; it is cleared the one time it fires.
 		warned = true;
 		this.totalTime = time;
@@ -32,19 +32,19 @@ public class CountdownBar extends e {
 	}
 
 	private void setUp() {
-		fillBar.c(target);
-		target.a(0, 0);
-		fillBar.d(0, 0, target.o(), target.p());
+		fillBar.addActor(target);
+		target.setPosition(0, 0);
+		fillBar.setBounds(0, 0, target.getWidth(), target.getHeight());
 		// This local value shadows the field; it comes from the "extraTimePoint" preference and
 		// defaults to 2.
 		final int warningTime = App.Preferences.getInt("extraTimePoint",
 				2);
-		a(Actions2.update((float delta, com.badlogic.gdx.f.a.b_2 action) -> {
+		addAction(Actions2.create((float delta, com.badlogic.gdx.scenes.scene2d.Actor action) -> {
             // Once the board is completed, the bar is set back to full width and the update ends
             // without running onComplete.
             if (BoardModel.getInstance().isCompleted()) { // one game
                 // completed
-                fillBar.d(0, 0, target.o(), target.p());
+                fillBar.setBounds(0, 0, target.getWidth(), target.getHeight());
                 return true;
             }
             // The countdown lives in the shared BoardModel instance, not in this widget.
@@ -60,7 +60,7 @@ public class CountdownBar extends e {
                 // Fill width is the fraction of time left, e.g. 15 of 60 seconds gives a quarter
                 // of the target width.
                 float r = BoardModel.getInstance().timeLeft / totalTime;
-                fillBar.d(0, 0, target.o() * r, target.p());
+                fillBar.setBounds(0, 0, target.getWidth() * r, target.getHeight());
                 return false;
             } else {
                 if (onComplete != null)

@@ -1,42 +1,42 @@
 package com.calderix.ui.widget;
 
-import com.badlogic.gdx.f.a.b.f;
-import com.badlogic.gdx.f.a.b.i;
-import com.badlogic.gdx.f.a.e;
-import com.badlogic.gdx.graphics.g2d.l;
-import com.calderix.shape.CircleShape;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.calderix.engine.shapes.CircleShape;
 import com.calderix.board.FontHelper;
 import com.calderix.scene.UiFactory;
 
 /**
- * Shows an icon with a circle and a level label, both placed by offsets from the icon's o() and
- * p(); level is public and read again on each draw.
+ * Shows an icon with a circle and a level label, both placed by offsets from the icon's getWidth() and
+ * getHeight(); level is public and read again on each draw.
  */
-public class LevelNode extends e {
-    private f icon;
-    private i label;
+public class LevelNode extends Group {
+    private Image icon;
+    private Label label;
     public int level;
     public NodeListener listener;
 
-    public LevelNode(l atlas, String name, int level) {
+    public LevelNode(TextureAtlas atlas, String name, int level) {
         icon = UiFactory.createImage(atlas, name);
-        label = FontHelper.createLabel("" + this.level, com.badlogic.gdx.graphics.b_2.a, 0.5f);
-        label.a(icon.o() - 1, icon.p() - 16, 1);
-        c(icon);
+        label = FontHelper.createLabel("" + this.level, com.badlogic.gdx.graphics.Color.WHITE, 0.5f);
+        label.setPosition(icon.getWidth() - 1, icon.getHeight() - 16, 1);
+        addActor(icon);
 
         CircleShape shape = new CircleShape();
-        shape.setCircle(true, icon.o() - 8, icon.p() - 12, 16);
-        shape.a(com.badlogic.gdx.graphics.b_2.A);
-        c(shape);
+        shape.setCircle(true, icon.getWidth() - 8, icon.getHeight() - 12, 16);
+        shape.setColor(com.badlogic.gdx.graphics.Color.RED);
+        addActor(shape);
 
-        c(label);
+        addActor(label);
 
-        d(icon.o());
-        e(icon.p());
+        setWidth(icon.getWidth());
+        setHeight(icon.getHeight());
         this.level = level;
-        a(new com.badlogic.gdx.f.a.c.e() {
+        addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
-            public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
                 // The listener is optional; with none set the event does nothing.
                 if (listener != null) {
                     listener.hanlder(LevelNode.this);
@@ -46,12 +46,12 @@ public class LevelNode extends e {
     }
 
     @Override
-    public void a(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha) {
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
         // The current level goes to the label on every draw, before the children draw, so later
         // writes to level show up.
-        label.e(level);
+        label.setText(level);
 
-        super.a(batch, parentAlpha);
+        super.draw(batch, parentAlpha);
     }
 
     public interface NodeListener {

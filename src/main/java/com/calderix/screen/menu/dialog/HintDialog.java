@@ -1,11 +1,11 @@
 package com.calderix.screen.menu.dialog;
 
-import com.badlogic.gdx.f.a.a.a_2;
-import com.badlogic.gdx.f.a.a.h;
-import com.badlogic.gdx.f.a.b.f;
-import com.badlogic.gdx.f.a.b.i;
-import com.badlogic.gdx.f.a.e;
-import com.badlogic.gdx.graphics.b_2;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.graphics.Color;
 import com.calderix.App.Strings;
 import com.calderix.assets.Atlases;
 import com.calderix.board.FontHelper;
@@ -13,15 +13,15 @@ import com.calderix.game.board.GameConfig;
 import com.calderix.scene.Sounds;
 import com.calderix.scene.StageManager;
 import com.calderix.scene.UiFactory;
-import com.calderix.engine.actor.CircleShape;
-import com.calderix.engine.action.callback.Actions2;
+import com.calderix.engine.shapes.CircleShape;
+import com.calderix.engine.scene.actions.Actions2;
 
 /**
  * The fields are public, so callers may assign them directly as well as through setCallbacks.
  */
-public class HintDialog extends e {
-	public h watchNowCallback;
-	public h laterCallback;
+public class HintDialog extends Group {
+	public RunnableAction watchNowCallback;
+	public RunnableAction laterCallback;
 
 	/**
 	 * Assigning the placeholders after buildUi is fine, since the listeners read the fields only
@@ -29,89 +29,89 @@ public class HintDialog extends e {
 	 */
 	public HintDialog() {
 		buildUi();
-		watchNowCallback = new h();
-		laterCallback = new h();
+		watchNowCallback = new RunnableAction();
+		laterCallback = new RunnableAction();
 	}
 
 	public void buildUi() {
 		CircleShape shade = new CircleShape();
 		shade.setRect(true, 0, 0, StageManager.getViewportWidth(), StageManager.getViewportHeight());
-		shade.b(0, 0, 0, 0.95f);
-		c(shade);
+		shade.setColor(0, 0, 0, 0.95f);
+		addActor(shade);
 
-		e pane = new e();
-		c(pane);
-		pane.h(0);
-		pane.c(1);
-		pane.a(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f);
-		pane.a(a_2.b(1, 1, 0.6f, com.badlogic.gdx.math.e.O));
+		Group pane = new Group();
+		addActor(pane);
+		pane.setScale(0);
+		pane.setOrigin(1);
+		pane.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f);
+		pane.addAction(Actions.scaleTo(1, 1, 0.6f, com.badlogic.gdx.math.Interpolation.swingOut));
 
-		f bg = UiFactory.createImage(Atlases.commonAtlas, "panel");
-		pane.c(bg);
-		bg.a(0, 0, 1);
+		Image bg = UiFactory.createImage(Atlases.commonAtlas, "panel");
+		pane.addActor(bg);
+		bg.setPosition(0, 0, 1);
 
-		f bar = UiFactory.createTitleImage(Atlases.commonAtlas, "tittle_notice");
-		pane.c(bar);
-		bar.a(0, -170, 1);
+		Image bar = UiFactory.createImage(Atlases.commonAtlas, "tittle_notice");
+		pane.addActor(bar);
+		bar.setPosition(0, -170, 1);
 
-		i desc2 = FontHelper.createLabel(Strings.get("ads"), b_2.a, 0.8f);
-		desc2.f(1);
-		pane.c(desc2);
-		desc2.a(0, -80, 1);
+		Label desc2 = FontHelper.createLabel(Strings.get("ads"), Color.WHITE, 0.8f);
+		desc2.setAlignment(1);
+		pane.addActor(desc2);
+		desc2.setPosition(0, -80, 1);
 
 		// Both counts are shown below as "x" plus the number, for example 3 gives "x3". They are
 		// read once while building, so later changes in GameConfig do not update the labels.
 		int hint = GameConfig.getVideoAwardCount();
 		int random = GameConfig.getVideoAwardReward();
 
-		f hintIcon = UiFactory.createImage(Atlases.playAtlas, "btn_hint");
-		pane.c(hintIcon);
-		hintIcon.a(-80, -30, 1);
+		Image hintIcon = UiFactory.createImage(Atlases.playAtlas, "btn_hint");
+		pane.addActor(hintIcon);
+		hintIcon.setPosition(-80, -30, 1);
 
 		// Amount label placed to the right of its icon
-		i hintLabel = FontHelper.createLabel("x" + hint, b_2.t, 0.8f);
-		hintLabel.f(8);
-		pane.c(hintLabel);
-		hintLabel.a(hintIcon.m() + 50, hintIcon.b(1), 8);
+		Label hintLabel = FontHelper.createLabel("x" + hint, Color.YELLOW, 0.8f);
+		hintLabel.setAlignment(8);
+		pane.addActor(hintLabel);
+		hintLabel.setPosition(hintIcon.getX() + 50, hintIcon.getY(1), 8);
 
-		f randomIcon = UiFactory.createImage(Atlases.playAtlas, "btn_random");
-		pane.c(randomIcon);
-		randomIcon.a(60, -30, 1);
+		Image randomIcon = UiFactory.createImage(Atlases.playAtlas, "btn_random");
+		pane.addActor(randomIcon);
+		randomIcon.setPosition(60, -30, 1);
 
 		// Positioned from randomIcon's coordinates, so moving the icon moves its label with it.
-		i randomLabel = FontHelper.createLabel("x" + random, b_2.t, 0.8f);
-		randomLabel.f(8);
-		pane.c(randomLabel);
-		randomLabel.a(randomIcon.m() + 50, randomIcon.b(1), 8);
+		Label randomLabel = FontHelper.createLabel("x" + random, Color.YELLOW, 0.8f);
+		randomLabel.setAlignment(8);
+		pane.addActor(randomLabel);
+		randomLabel.setPosition(randomIcon.getX() + 50, randomIcon.getY(1), 8);
 
-		com.badlogic.gdx.f.a.b.a_2 btnYes = UiFactory.createTextButton(Atlases.commonAtlas.a("btn_yellow"), FontHelper.font, Strings.get("watchnow"));
-		pane.c(btnYes);
-		btnYes.a(130, 50, 1);
-		btnYes.a(new com.badlogic.gdx.f.a.c.e() {
+		com.badlogic.gdx.scenes.scene2d.ui.Button btnYes = UiFactory.createTextButton(Atlases.commonAtlas.findRegion("btn_yellow"), FontHelper.font, Strings.get("watchnow"));
+		pane.addActor(btnYes);
+		btnYes.setPosition(130, 50, 1);
+		btnYes.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
-			public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 				Sounds.play("click.mp3");
-				pane.a(a_2.a(a_2.b(0, 0, 0.5f, com.badlogic.gdx.math.e.N), Actions2.create(new Actions2.ActAction() {
+				pane.addAction(Actions.sequence(Actions.scaleTo(0, 0, 0.5f, com.badlogic.gdx.math.Interpolation.swingIn), Actions2.create(new Actions2.ActAction() {
 					@Override
-					public boolean act(float delta, com.badlogic.gdx.f.a.b_2 actor) {
-						watchNowCallback.e();
+					public boolean act(float delta, com.badlogic.gdx.scenes.scene2d.Actor actor) {
+						watchNowCallback.run();
 						return true;
 					}
 				})));
 			}
 		});
 
-		com.badlogic.gdx.f.a.b.a_2 btnNo = UiFactory.createTextButton(Atlases.commonAtlas.a("btn_red"), FontHelper.font, Strings.get("later"));
-		pane.c(btnNo);
-		btnNo.a(-130, 50, 1);
-		btnNo.a(new com.badlogic.gdx.f.a.c.e() {
+		com.badlogic.gdx.scenes.scene2d.ui.Button btnNo = UiFactory.createTextButton(Atlases.commonAtlas.findRegion("btn_red"), FontHelper.font, Strings.get("later"));
+		pane.addActor(btnNo);
+		btnNo.setPosition(-130, 50, 1);
+		btnNo.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
-			public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 				Sounds.play("click.mp3");
-				pane.a(a_2.a(a_2.b(0, 0, 0.5f, com.badlogic.gdx.math.e.N), Actions2.create(new Actions2.ActAction() {
+				pane.addAction(Actions.sequence(Actions.scaleTo(0, 0, 0.5f, com.badlogic.gdx.math.Interpolation.swingIn), Actions2.create(new Actions2.ActAction() {
 					@Override
-					public boolean act(float delta, com.badlogic.gdx.f.a.b_2 actor) {
-						laterCallback.e();
+					public boolean act(float delta, com.badlogic.gdx.scenes.scene2d.Actor actor) {
+						laterCallback.run();
 						return true;
 					}
 				})));
@@ -119,7 +119,7 @@ public class HintDialog extends e {
 		});
 	}
 
-	public void setCallbacks(h watchNowCallback, h laterCallback) {
+	public void setCallbacks(RunnableAction watchNowCallback, RunnableAction laterCallback) {
 		this.watchNowCallback = watchNowCallback;
 		this.laterCallback = laterCallback;
 	}

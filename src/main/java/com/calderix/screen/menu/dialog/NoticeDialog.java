@@ -1,13 +1,13 @@
 package com.calderix.screen.menu.dialog;
 
-import com.badlogic.gdx.f.a.a.a_2;
-import com.badlogic.gdx.f.a.a.h;
-import com.badlogic.gdx.f.a.b.f;
-import com.badlogic.gdx.f.a.b.i;
-import com.badlogic.gdx.f.a.b_2;
-import com.badlogic.gdx.f.a.e;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.calderix.App;
-import com.calderix.engine.anim.actions.Actions2;
+import com.calderix.engine.scene.actions.Actions2;
 import com.calderix.scene.Sounds;
 import com.calderix.scene.StageManager;
 import com.calderix.scene.UiFactory;
@@ -15,9 +15,9 @@ import com.calderix.engine.shapes.CircleShape;
 import com.calderix.assets.Atlases;
 import com.calderix.board.FontHelper;
 
-public class NoticeDialog extends e {
+public class NoticeDialog extends Group {
     String message;
-    h acceptAction;
+    RunnableAction acceptAction;
 
     /**
      * message must be stored before buildLayout, which reads it for the label.
@@ -27,55 +27,55 @@ public class NoticeDialog extends e {
         buildLayout();
         // Created after buildLayout. The accept listener reads the field at run time, so this
         // default and any later setAcceptAction are both seen.
-        acceptAction = new h();
+        acceptAction = new RunnableAction();
     }
 
     public void buildLayout() {
         CircleShape s = new CircleShape();
-        s.setArea(true, 0, 0, StageManager.getViewportWidth(), StageManager.getViewportHeight());
-        s.b(0, 0, 0, 0.95f);
-        c(s);
+        s.setRect(true, 0, 0, StageManager.getViewportWidth(), StageManager.getViewportHeight());
+        s.setColor(0, 0, 0, 0.95f);
+        addActor(s);
 
-        final e content = new e();
-        c(content);
+        final Group content = new Group();
+        addActor(content);
 
-        content.h(0);
+        content.setScale(0);
         // Children below are placed relative to content: panel at 0, title at -170, text at -110,
         // button at 80.
-        content.c(1);
-        content.a(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f);
-        content.a(a_2.b(1, 1, 0.6f, com.badlogic.gdx.math.e.O));
+        content.setOrigin(1);
+        content.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f);
+        content.addAction(Actions.scaleTo(1, 1, 0.6f, com.badlogic.gdx.math.Interpolation.swingOut));
 
-        f img = UiFactory.createBackgroundImage(Atlases.commonAtlas, "panel");
-        content.c(img);
-        img.a(0, 0, 1);
+        Image img = UiFactory.createImage(Atlases.commonAtlas, "panel");
+        content.addActor(img);
+        img.setPosition(0, 0, 1);
 
-        f img2 = UiFactory.createImage(Atlases.commonAtlas, "tittle_notice");
-        content.c(img2);
-        img2.a(0, -170, 1);
+        Image img2 = UiFactory.createImage(Atlases.commonAtlas, "tittle_notice");
+        content.addActor(img2);
+        img2.setPosition(0, -170, 1);
 
         // This local shadows the field; this.message is the constructor argument.
-        i message = FontHelper.createLabel(this.message,
-                com.badlogic.gdx.graphics.b_2.a, 0.85f);
-        message.f(1);
-        content.c(message);
-        message.a(0, -110, 1);
+        Label message = FontHelper.createLabel(this.message,
+                com.badlogic.gdx.graphics.Color.WHITE, 0.85f);
+        message.setAlignment(1);
+        content.addActor(message);
+        message.setPosition(0, -110, 1);
 
-        com.badlogic.gdx.f.a.b.a_2 btnAccept = UiFactory.createTextButton(Atlases.commonAtlas.a("btn_yellow"), FontHelper.font, App.Strings.get("accept"));
-        content.c(btnAccept);
+        com.badlogic.gdx.scenes.scene2d.ui.Button btnAccept = UiFactory.createTextButton(Atlases.commonAtlas.findRegion("btn_yellow"), FontHelper.font, App.Strings.get("accept"));
+        content.addActor(btnAccept);
 
-        btnAccept.a(0, 80, 1);
-        btnAccept.a(new com.badlogic.gdx.f.a.c.e() {
+        btnAccept.setPosition(0, 80, 1);
+        btnAccept.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
-            public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
                 Sounds.play("click.mp3");
-                // acceptAction fires from the Actions2.run step after the 0.5 part, not on the
+                // acceptAction fires from the Actions2.create step after the 0.5 part, not on the
                 // click itself.
-                content.a(a_2.a(a_2.b(0.0f, 0.0f, 0.5f, com.badlogic.gdx.math.e.N)
-                        , Actions2.run(new Actions2.ActAction() {
+                content.addAction(Actions.sequence(Actions.scaleTo(0.0f, 0.0f, 0.5f, com.badlogic.gdx.math.Interpolation.swingIn)
+                        , Actions2.create(new Actions2.ActAction() {
                             @Override
-                            public boolean act(float delta, b_2 target) {
-                                acceptAction.e();
+                            public boolean act(float delta, Actor target) {
+                                acceptAction.run();
                                 return true;
                             }
                         })));
@@ -83,7 +83,7 @@ public class NoticeDialog extends e {
         });
     }
 
-    public void setAcceptAction(h action) {
+    public void setAcceptAction(RunnableAction action) {
         this.acceptAction = action;
     }
 }
