@@ -1,0 +1,97 @@
+package com.calderix.board.pairing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.calderix.GameMain;
+import com.calderix.board.Tile;
+import com.calderix.levels.LevelData;
+import com.game.PlatformServices;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+public class SlideRuleTest {
+	private PlatformServices savedStorage;
+	private Object savedLevels;
+	private Field levels;
+
+	@Before
+	public void emptyLevelTable() throws Exception {
+		// getLevel stores an override into the loaded table, so the test gives it an empty one
+		levels = LevelData.class.getDeclaredField("levels");
+		levels.setAccessible(true);
+		savedLevels = levels.get(null);
+		levels.set(null, new LevelData[1][]);
+		savedStorage = GameMain.storage;
+	}
+
+	@After
+	public void restore() throws Exception {
+		levels.set(null, savedLevels);
+		GameMain.storage = savedStorage;
+	}
+
+	/**
+	 * Prepares the rules for a board with the given slide settings, removes the tiles at the given
+	 * cells (row, col pairs) and slides once per removed tile, as a match does.
+	 */
+	private static String slide(int direction, int parts, int anchor, Tile[][] tiles, int... cells) {
+		String json = "[{row:" + tiles.length + ",col:" + tiles[0].length + ",numPair:2,time:60,nPartition:"
+				+ parts + ",sliceDirection:" + direction + ",sliceAnchor:" + anchor + "}]";
+		GameMain.storage = (PlatformServices) Proxy.newProxyInstance(PlatformServices.class.getClassLoader(),
+				new Class<?>[] { PlatformServices.class },
+				(proxy, method, args) -> method.getName().equals("getRemoteString") ? json : null);
+		SlideRule.prepare(0, 0, tiles);
+		ArrayList<Tile> removed = new ArrayList<Tile>();
+		for (int i = 0; i < cells.length; i += 2) {
+			removed.add(tiles[cells[i]][cells[i + 1]]);
+			tiles[cells[i]][cells[i + 1]] = null;
+		}
+		for (Tile tile : removed)
+			for (SlideRule rule : SlideRule.RULES) {
+				// the way BoardModel.slideTiles runs the moves
+				ArrayList<Move<Tile, Offset>> moves = rule.collectMoves(tile);
+				for (int i = moves.size() - 1; i >= 0; i--) {
+					Tile t = moves.get(i).tile;
+					Offset o = moves.get(i).offset;
+					tiles[t.getRow()][t.getCol()] = null;
+					t.setPosition(t.getRow() + o.dRow, t.getCol() + o.dCol, o.dRow, o.dCol);
+					tiles[t.getRow()][t.getCol()] = t;
+				}
+			}
+		return Boards.draw(tiles);
+	}
+
+	@Test
+	public void noSlide() {
+		assertEquals("a.c/def", slide(0, 1, 0, Boards.parse("abc", "def"), 0, 1));
+		assertTrue(SlideRule.RULES.isEmpty());
+	}
+
+	@Test
+	public void verticalTowardTopAndTowardBottom() {
+		String[] board = { "ae", "bf", "cg", "dh" };
+		assertEquals("be/dg/.h/..", slide(1, 1, 0, Boards.parse(board), 0, 0, 2, 0, 1, 1));
+		assertEquals("../.e/af/ch", slide(1, 1, 1, Boards.parse(board), 1, 0, 3, 0, 2, 1));
+	}
+
+	@Test
+	public void horizontalTowardLeftAndRight() {
+		assertEquals("bd../efgh", slide(2, 1, 0, Boards.parse("abcd", "efgh"), 0, 0, 0, 2));
+		assertEquals("..ac/efgh", slide(2, 1, 1, Boards.parse("abcd", "efgh"), 0, 1, 0, 3));
+	}
+
+	@Test
+	public void twoPartsGatherTowardTheMiddle() {
+		// columns 0-2 gather right, columns 3-5 gather left
+		assertEquals(".acdf./ghijkl", slide(2, 2, 2, Boards.parse("abcdef", "ghijkl"), 0, 1, 0, 4));
+		// rows 0-1 gather down, rows 2-3 gather up
+		assertEquals(".e/af/cg/.h", slide(1, 2, 2, Boards.parse("ae", "bf", "cg", "dh"), 1, 0, 3, 0));
+	}
+}
