@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.ads.video.AdCallback;
 import com.crashlytics.android.Crashlytics;
 import com.game.PlatformServices;
 
@@ -38,7 +39,7 @@ public class GameCallbackFactory {
             }
 
             @Override
-            public void showRewardVideo(PlatformServices.RewardListener callback) {
+            public void showRewardVideo(AdCallback callback) {
                 // The listener is stored before the show is posted and stays stored even when no
                 // ad is loaded and nothing is shown.
                 launcher.pendingCallback = callback;
@@ -125,7 +126,7 @@ public class GameCallbackFactory {
 
             @Override
             public void logCrashlytics(String text) {
-                Crashlytics.a(text);
+                Crashlytics.log(text);
             }
 
             @Override
@@ -204,7 +205,7 @@ public class GameCallbackFactory {
             }
 
             @Override
-            public void showRewardVideo(PlatformServices.RewardListener callback) {
+            public void showRewardVideo(AdCallback callback) {
             }
 
             @Override
@@ -251,7 +252,7 @@ public class GameCallbackFactory {
 
             @Override
             public void logCrashlytics(String text) {
-                Crashlytics.a(text);
+                Crashlytics.log(text);
             }
 
             @Override
