@@ -1,6 +1,6 @@
 package com.calderix.assets;
 
-import com.badlogic.gdx.graphics.g2d.l;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 import com.calderix.scene.Assets;
 
@@ -9,6 +9,6 @@ import com.calderix.scene.Assets;
  */
 public class Atlases {
 
-    public static l playAtlas = Assets.getAtlas("play.atlas");
-    public static l commonAtlas = Assets.getAtlas("common.atlas");
+    public static TextureAtlas playAtlas = Assets.getAtlas("play.atlas");
+    public static TextureAtlas commonAtlas = Assets.getAtlas("common.atlas");
 }

@@ -78,7 +78,7 @@ public class BoardModel {
 		highScores[mode] = newHighScore;
 		Preferences pref = Gdx.app.getPreferences(GameConfig.themeName);
 		pref.putLong("highScore_" + mode, newHighScore);
-		pref.a();
+		pref.flush();
 
 	}
 
@@ -153,9 +153,9 @@ public class BoardModel {
 
 		SlideRule.prepare(level, mode, tiles);
 
-		GameMain.storage.put("row", rows + "");
-		GameMain.storage.put("col", cols + "");
-		GameMain.storage.put("numPair", numPair + "");
+		GameMain.storage.setCrashlyticsString("row", rows + "");
+		GameMain.storage.setCrashlyticsString("col", cols + "");
+		GameMain.storage.setCrashlyticsString("numPair", numPair + "");
 
 	}
 
@@ -254,7 +254,7 @@ public class BoardModel {
 
 		}
 
-		values.e();
+		values.shuffle();
 		return values;
 
 	}
@@ -280,7 +280,7 @@ public class BoardModel {
 
 		}
 
-		values.e();
+		values.shuffle();
 
 		int k = 0;
 
@@ -290,7 +290,7 @@ public class BoardModel {
 
 				if (tiles[i][j] != null) {
 
-					tiles[i][j].setValue(values.a(k));
+					tiles[i][j].setValue(values.get(k));
 					k++;
 
 				}
@@ -313,7 +313,7 @@ public class BoardModel {
 		for (int r = 0; r < rows; r++) {
 			for (int c = 0; c < cols; c++) {
 
-				tiles[r][c] = new Tile(aniValues.a(i), r, c);
+				tiles[r][c] = new Tile(aniValues.get(i), r, c);
 
 				i++;
 
@@ -327,14 +327,14 @@ public class BoardModel {
 		for (int r = 0; r < rows; r++) {
 			for (int c = 0; c < cols; c++) {
 
-				data += aniValues.a(i) + ",";
+				data += aniValues.get(i) + ",";
 				i++;
 
 			}
 
 		}
 
-		GameMain.storage.put("data", data);
+		GameMain.storage.setCrashlyticsString("data", data);
 	}
 
 	/**
@@ -354,8 +354,8 @@ public class BoardModel {
 
 					PathFinder<Tile> pair = new PathFinder<Tile>(this.tiles, rows, cols);
 
-					Tile srcTile = tiles.a(i);
-					Tile targetTile = tiles.a(j);
+					Tile srcTile = tiles.get(i);
+					Tile targetTile = tiles.get(j);
 
 					if (pair.connects(new Point(srcTile.getRow(), srcTile
 							.getCol()), new Point(targetTile.getRow(),
@@ -455,7 +455,7 @@ public class BoardModel {
 
 		}
 
-		pref.a();
+		pref.flush();
 	}
 
 	/**
@@ -516,9 +516,9 @@ public class BoardModel {
 		// The resume flag is written after the board data it vouches for.
 		pref.putBoolean("isResume_" + currentSlot, true);
 
-		pref.a();
+		pref.flush();
 
-		Gdx.app.a("BoardModel_" + currentSlot, "save");
+		Gdx.app.log("BoardModel_" + currentSlot, "save");
 
 		saveMeta();
 
@@ -542,7 +542,7 @@ public class BoardModel {
 			int level = pref.getInteger("level_" + currentSlot);
 			float timeLeft = pref.getFloat("timeLeft_"
 					+ currentSlot);
-			boolean isCompleted = pref.a("isCompleted_"
+			boolean isCompleted = pref.getBoolean("isCompleted_"
 					+ currentSlot);
 			// The mode is taken from the slot, not from the saved "mode_" key.
 			int mode = currentSlot;
@@ -596,7 +596,7 @@ public class BoardModel {
 			}
 
 		}
-		GameMain.storage.put("data", data);
+		GameMain.storage.setCrashlyticsString("data", data);
 
 		for (int i = 0; i < rows; i++) {
 			for (int j = 0; j < cols; j++) {

@@ -20,7 +20,7 @@ public class FontHelper {
 
 		Label label = new Label(text, 
 				new Label.LabelStyle(font, color));
-		label.j(scale);
+		label.setFontScale(scale);
 		return label;
 	}
 

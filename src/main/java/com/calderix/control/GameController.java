@@ -1,19 +1,19 @@
 package com.calderix.control;
 
-import com.badlogic.gdx.f.a.b_2;
-import com.badlogic.gdx.f.a.i;
-import com.badlogic.gdx.f_2;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.Array;
 
 import com.calderix.board.BoardModel;
 import com.calderix.board.Tile;
-import com.calderix.board.path.Pairing;
-import com.calderix.engine.fx.effects.EffectFactory;
+import com.calderix.board.pairing.Pairing;
+import com.calderix.engine.graphics.particle.EffectFactory;
 import com.calderix.engine.scene.actions.Actions2;
 import com.calderix.game.board.BoardView;
 import com.calderix.game.board.CardView;
 import com.calderix.game.board.GameConfig;
-import com.calderix.platform.Preferences;
+import com.calderix.App.Preferences;
 import com.calderix.play.PlayScreen;
 import com.calderix.scene.Layer;
 import com.calderix.scene.LayerActor;
@@ -45,19 +45,19 @@ public class GameController implements ItemSelectListener {
     }
 
     public void setInteractive(boolean interactive) {
-        layer.d(interactive);
+        layer.setPaused(interactive);
     }
     
     public void reset() {
-        // Only the first layer.H().b entries are visited, not the whole array.
-        b_2[] children = (b_2[]) layer.H().g();
-        int count = layer.H().b;
+        // Only the first layer.getChildren().size entries are visited, not the whole array.
+        Actor[] children = (Actor[]) layer.getChildren().begin();
+        int count = layer.getChildren().size;
         for (int i = 0; i < count; i++) {
-            children[i].b();
+            children[i].remove();
         }
 
-        layer.H().h();
-        layer.G();
+        layer.getChildren().end();
+        layer.clearChildren();
         EffectFactory.freeAll();
 
         System.gc();
@@ -82,18 +82,18 @@ public class GameController implements ItemSelectListener {
         game.updateScore();
 
         effects = new BoardView();
-        layer.c(GameController.instance.effects);
+        layer.addActor(GameController.instance.effects);
         // Board input stays off until the populate animation ends, when its completion action
         // enables it.
-        effects.a(i.disabled);
+        effects.setTouchable(Touchable.disabled);
 
         Preferences.logEvent("LevelStart", BoardModel.currentSlot, level);
 
         GameController.instance.effects.populateBoard(board, this, Actions2.create(new Actions2.ActAction() {
             @Override
-			public boolean act(float delta, b_2 actor) {
-                GameController.instance.effects.a(i.enabled);
-                f_2.a.a("newGame", "animation new game finished");
+			public boolean act(float delta, Actor actor) {
+                GameController.instance.effects.setTouchable(Touchable.enabled);
+                Gdx.app.log("newGame", "animation new game finished");
                 return true;
             }
         }));
@@ -111,10 +111,10 @@ public class GameController implements ItemSelectListener {
             return;
         }
 
-        a_2 hint = BoardModel.getInstance().findHint();
-        if (hint.b == 2) {
-            Tile first = (Tile) hint.a(0);
-            Tile second = (Tile) hint.a(1);
+        Array hint = BoardModel.getInstance().findHint();
+        if (hint.size == 2) {
+            Tile first = (Tile) hint.get(0);
+            Tile second = (Tile) hint.get(1);
             first.setSelected(true);
             second.setSelected(true);
             BoardModel.setHintCount(BoardModel.getHintCount(BoardModel.currentSlot) - 1, BoardModel.currentSlot);
@@ -130,8 +130,8 @@ public class GameController implements ItemSelectListener {
     	Preferences.log("resume");
         Preferences.set("isResume", "true");
         effects = new BoardView();
-        layer.c(GameController.instance.effects);
-        effects.a(i.disabled);
+        layer.addActor(GameController.instance.effects);
+        effects.setTouchable(Touchable.disabled);
         game.updateScore();
 
         BoardModel board;
@@ -144,9 +144,9 @@ public class GameController implements ItemSelectListener {
 
         GameController.instance.effects.populateSparseBoard(board, this, Actions2.create(new Actions2.ActAction() {
             @Override
-			public boolean act(float delta, b_2 actor) {
-                GameController.instance.effects.a(i.enabled);
-                f_2.a.a("resume", "animation new game finished");
+			public boolean act(float delta, Actor actor) {
+                GameController.instance.effects.setTouchable(Touchable.enabled);
+                Gdx.app.log("resume", "animation new game finished");
                 return true;
             }
         }));
@@ -167,7 +167,7 @@ public class GameController implements ItemSelectListener {
         // The first pick is held. Picking the same card again only plays the click.
         if (firstSelected == null) {
             firstSelected = source;
-            source.d(true);
+            source.setPicked(true);
             Sounds.play("click.mp3");
             
         } else if (firstSelected != source) {
@@ -193,10 +193,10 @@ public class GameController implements ItemSelectListener {
                 board.slideTiles(firstSelected.getTile());
                 
                 // reshuffle while no pair is left to match
-                a_2 tmp = BoardModel.getInstance().findHint();
+                Array tmp = BoardModel.getInstance().findHint();
                 // Stops at one tile or fewer, since no pair can exist then and the loop would
                 // never end.
-                while (tmp.b == 0 && BoardModel.getInstance().countTiles() > 1) {
+                while (tmp.size == 0 && BoardModel.getInstance().countTiles() > 1) {
                 	BoardModel.getInstance().shuffleTiles();
                 	tmp = BoardModel.getInstance().findHint();
                 }
@@ -218,8 +218,8 @@ public class GameController implements ItemSelectListener {
                 BoardModel.saveBoard();
             } else {
                 // A failed pair makes the new card the first pick.
-                firstSelected.d(false);
-                source.d(true);
+                firstSelected.setPicked(false);
+                source.setPicked(true);
                 firstSelected = source;
                 if (selectCount != -1) {
                 	Preferences.log("not match");

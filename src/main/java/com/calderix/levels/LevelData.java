@@ -20,10 +20,10 @@ public final class LevelData {
 	 * place. The outer index is the size slot and the inner index is the level.
 	 */
 	public static void loadLevels() {
-		JsonValue levelArray = new JsonReader().parse(Gdx.files.b("level.json"));
+		JsonValue levelArray = new JsonReader().parse(Gdx.files.internal("level.json"));
 		LevelData[][] table = new LevelData[levelArray.size][];
 		for (int i = 0; i < levelArray.size; i++) {
-			table[i] = parseLevels(levelArray.a(i));
+			table[i] = parseLevels(levelArray.get(i));
 		}
 		levels = table;
 	}
@@ -34,7 +34,7 @@ public final class LevelData {
 	public static LevelData[] parseLevels(JsonValue jSchattenLevels) {
 		LevelData[] arr = new LevelData[jSchattenLevels.size];
 		for (int i = 0; i < jSchattenLevels.size; i++) {
-			JsonValue jSchattenLevel = jSchattenLevels.a(i);
+			JsonValue jSchattenLevel = jSchattenLevels.get(i);
 			LevelData level = new LevelData();
 			level.row = jSchattenLevel.getInt("row");
 			level.col = jSchattenLevel.getInt("col");
@@ -53,7 +53,7 @@ public final class LevelData {
 	 * later call. If parsing it throws, the current row is used instead.
 	 */
 	public static LevelData getLevel(int idx, int size) {
-		String data = GameMain.storage.get("leveldata_" + size, "");
+		String data = GameMain.storage.getRemoteString("leveldata_" + size, "");
 		if (data.equals("")) {
 			return levels[size][idx];
 		} else {

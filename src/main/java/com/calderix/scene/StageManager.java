@@ -1,13 +1,13 @@
 package com.calderix.scene;
 
-import com.badlogic.gdx.f.a.h;
-import com.badlogic.gdx.f_2;
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.graphics.glutils.p;
-import com.badlogic.gdx.graphics.j;
-import com.badlogic.gdx.utils.ag;
-import com.badlogic.gdx.utils.ai;
-import com.badlogic.gdx.utils.s;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.utils.Sort;
+import com.badlogic.gdx.utils.Timer;
+import com.badlogic.gdx.utils.ObjectMap;
 
 import java.util.Comparator;
 import java.util.Iterator;
@@ -32,37 +32,37 @@ public final class StageManager {
      */
     public static interface StageRenderer {
         
-        public void drawHorizontal(com.badlogic.gdx.graphics.g2d.a_2 batch,
+        public void drawHorizontal(com.badlogic.gdx.graphics.g2d.Batch batch,
                 float size, float scale);
         
-        public void drawVertical(com.badlogic.gdx.graphics.g2d.a_2 batch,
+        public void drawVertical(com.badlogic.gdx.graphics.g2d.Batch batch,
                 float size, float scale);
     }
-    public static p shader;
+    public static ShaderProgram shader;
     
-    private static k batch;
+    private static SpriteBatch batch;
     private static StageRenderer renderer;
     private static float scaleX;
     private static float scaleY;
     private static float delta;
     private static double elapsedTime;
     
-    private static h stage;
-    private static s callbacks = new s();
+    private static Stage stage;
+    private static ObjectMap callbacks = new ObjectMap();
     
-    private static com.badlogic.gdx.graphics.b_2 clearColor = com.badlogic.gdx.graphics.b_2.e;
+    private static com.badlogic.gdx.graphics.Color clearColor = com.badlogic.gdx.graphics.Color.BLACK;
     
     private static float frameTime = 0.033333335f;
     private static long frameStart = 0;
     private static int fpsTarget = 60;
     private static int fpsLimit = 60;
     
-    private static ai timer = new ai();
+    private static Timer timer = new Timer();
     
     private static boolean paused = false;
     
-    public static void addActor(Layer layerName, com.badlogic.gdx.f.a.b_2 node) {
-        StageManager.getLayer(layerName).c(node);
+    public static void addActor(Layer layerName, com.badlogic.gdx.scenes.scene2d.Actor node) {
+        StageManager.getLayer(layerName).addActor(node);
     }
 
     public static void clearLayers() {
@@ -73,11 +73,11 @@ public final class StageManager {
     }
 
     public static void clearLayer(Layer layer) {
-        StageManager.getLayer(layer).f();
+        StageManager.getLayer(layer).clear();
     }
     
     public static void actRoot() {
-        StageManager.getRoot().e();
+        StageManager.getRoot().clearListeners();
     }
     
     /**
@@ -87,11 +87,11 @@ public final class StageManager {
     private static void createLayer(Layer layer) {
         LayerActor node = new LayerActor();
         layer.setActor(node);
-        stage.b(node);
+        stage.addActor(node);
     }
     
-    public static j getCamera() {
-        return (j) stage.k();
+    public static OrthographicCamera getCamera() {
+        return (OrthographicCamera) stage.getCamera();
     }
     
     public static float getDelta() {
@@ -106,15 +106,15 @@ public final class StageManager {
         return frameTime;
     }
     
-    public static h getStage() {
+    public static Stage getStage() {
         return stage;
     }
 
-    public static com.badlogic.gdx.f.a.e getRoot() {
-        return stage.l();
+    public static com.badlogic.gdx.scenes.scene2d.Group getRoot() {
+        return stage.getRoot();
     }
     
-    public static p createShader() {
+    public static ShaderProgram createShader() {
         // Vertex alpha is scaled by 255/254, so an input alpha of 254/255 reaches 1.0.
         final String vert = "attribute vec4 a_position;\n"
                 + "attribute vec4 a_color;\n"
@@ -146,11 +146,11 @@ public final class StageManager {
                 + "  gl_FragColor = v_color * texture2D(u_texture, v_texCoords);\n"
                 + "}";
         
-        p shader = new p(vert, frag);
+        ShaderProgram shader = new ShaderProgram(vert, frag);
         // Fails at creation, with the shader's error text in the message, instead of returning a
         // program that cannot be used.
-        if (shader.d() == false) {
-            throw new IllegalArgumentException("Error compiling shader: " + shader.b());
+        if (shader.isCompiled() == false) {
+            throw new IllegalArgumentException("Error compiling shader: " + shader.getLog());
         }
         return shader;
     }
@@ -161,16 +161,16 @@ public final class StageManager {
         StageManager.scaleY = scaleY;
         renderer = renderInterface;
         // The shader field is set first because the batch is built with it.
-        batch = new k(3000, shader);
-        new com.badlogic.gdx.utils.c.b_2(desiredWidth, desiredHeight);
-        com.badlogic.gdx.utils.c.a_2 viewport = new com.badlogic.gdx.utils.c.a_2(desiredWidth, desiredHeight);
-        stage = new h(viewport, batch);
+        batch = new SpriteBatch(3000, shader);
+        new com.badlogic.gdx.utils.viewport.FitViewport(desiredWidth, desiredHeight);
+        com.badlogic.gdx.utils.viewport.ExtendViewport viewport = new com.badlogic.gdx.utils.viewport.ExtendViewport(desiredWidth, desiredHeight);
+        stage = new Stage(viewport, batch);
         
-        StageManager.getCamera().a(true, desiredWidth, desiredHeight);
-        StageManager.getCamera().a(scaleX, scaleY);
+        StageManager.getCamera().setToOrtho(true, desiredWidth, desiredHeight);
+        StageManager.getCamera().translate(scaleX, scaleY);
         
-        f_2.d.a(stage);
-        f_2.d.a(true);
+        Gdx.input.setInputProcessor(stage);
+        Gdx.input.setCatchBackKey(true);
 
         // Layers are created only after the stage exists, because createLayer adds each one to it,
         // in Layer declaration order.
@@ -189,22 +189,22 @@ public final class StageManager {
      */
     public static void addCallback(String name, TimedAction callback) {
         if (callback != null) {
-            callbacks.a(name, callback);
+            callbacks.put(name, callback);
         } else {
-            callbacks.b(name);
+            callbacks.remove(name);
         }
     }
     
     public static void render() {
-        float r = clearColor.J;
-        float g = clearColor.K;
-        float b = clearColor.L;
-        float a = clearColor.M;
-        f_2.g.glClearColor(r, g, b, a);
+        float r = clearColor.r;
+        float g = clearColor.g;
+        float b = clearColor.b;
+        float a = clearColor.a;
+        Gdx.gl.glClearColor(r, g, b, a);
         // 16384 = GL_COLOR_BUFFER_BIT
-        f_2.g.glClear(16384);
+        Gdx.gl.glClear(16384);
         // Delta is read once and shared by sorting, callbacks, the stage and elapsedTime.
-        delta = f_2.b.f();
+        delta = Gdx.graphics.getDeltaTime();
 
         // Layers with a comparator are re-sorted every frame, before callbacks run and before the
         // stage is updated.
@@ -213,36 +213,36 @@ public final class StageManager {
         StageManager.runCallbacks(delta);
 
         
-        stage.a(delta);
-        stage.a();
+        stage.act(delta);
+        stage.draw();
         // With no renderer the whole batch block is skipped.
         if (renderer != null) {
-            batch.a();
-            renderer.drawHorizontal(batch, getCamera().k, scaleX);
-            renderer.drawVertical(batch, getCamera().j, scaleY);
-            batch.b();
+            batch.begin();
+            renderer.drawHorizontal(batch, getCamera().viewportHeight, scaleX);
+            renderer.drawVertical(batch, getCamera().viewportWidth, scaleY);
+            batch.end();
         }
         elapsedTime += delta;
     }
 
-    public static void setClearColor(com.badlogic.gdx.graphics.b_2 clearColor) {
+    public static void setClearColor(com.badlogic.gdx.graphics.Color clearColor) {
         StageManager.clearColor = clearColor;
     }
     
     public static void resize(int width, int height) {
-        stage.h().a(f_2.b.b(), f_2.b.c(), true);
+        stage.getViewport().update(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
     }
     
     public static float getViewportWidth() {
-        return stage.h().b();
+        return stage.getViewport().getWorldWidth();
     }
     
     public static float getViewportHeight() {
-        return stage.h().c();
+        return stage.getViewport().getWorldHeight();
     }
     
-    public static void sortChildren(com.badlogic.gdx.f.a.e layerNode, Comparator comp) {
-        ag.a().a(layerNode.H(), comp);
+    public static void sortChildren(com.badlogic.gdx.scenes.scene2d.Group layerNode, Comparator comp) {
+        Sort.instance().sort(layerNode.getChildren(), comp);
     }
     
     public static void applyLayerBackground(Layer layer) {
@@ -266,11 +266,11 @@ public final class StageManager {
             Iterator itr;
             TimedAction callback;
             // run callbacks; a callback returning true is removed
-            itr = callbacks.d().a();
+            itr = callbacks.values().iterator();
             while (itr.hasNext()) {
                 callback = (TimedAction) itr.next();
                 if (callback.update(delta)) {
-                    callbacks.b((String) callbacks.a(callback, true));
+                    callbacks.remove((String) callbacks.findKey(callback, true));
                 }
             }
         }

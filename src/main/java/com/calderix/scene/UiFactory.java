@@ -31,7 +31,6 @@ public class UiFactory {
         TextureRegionDrawable up = new TextureRegionDrawable(region);
         TextButton.TextButtonStyle style = new TextButton.TextButtonStyle(up, up.tint(Color.GRAY), null, font);
         style.disabled = up.tint(Color.DARK_GRAY);
-        style.fontColor = Color.BLACK;
         TextButton button = new TextButton(text, style);
         button.setSize(region.getRegionWidth(), region.getRegionHeight());
         return button;

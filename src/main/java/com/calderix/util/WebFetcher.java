@@ -1,8 +1,8 @@
 package com.calderix.util;
 
-import com.badlogic.gdx.f_2;
-import com.badlogic.gdx.utils.l;
-import com.badlogic.gdx.utils.m;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.JsonReader;
+import com.badlogic.gdx.utils.JsonValue;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -37,12 +37,12 @@ public class WebFetcher {
         }
     }
 
-    public static m fetchJson(String url) {
-        String data = fetchText(url);f_2.a.a("url ",url);f_2.a.a("",data);
+    public static JsonValue fetchJson(String url) {
+        String data = fetchText(url);Gdx.app.log("url ",url);Gdx.app.log("",data);
         // Null when the fetch fails or when parsing throws.
         if (data == null) return null;
         try {
-            return new l().a(data);
+            return new JsonReader().parse(data);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -17,7 +17,7 @@ import com.calderix.laser.LaserBeamVertical;
 import com.calderix.laser.LaserBeamVerticalReversed;
 import com.calderix.board.BoardModel;
 import com.calderix.board.Tile;
-import com.calderix.game.model.match.Pairing;
+import com.calderix.board.pairing.Pairing;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -25,19 +25,19 @@ import java.util.Comparator;
 public class BoardView extends Group {
 
 	/**
-	 * Sorts by n() first, then by m(). Returns 0 only when both are equal.
+	 * Sorts by getY() first, then by getX(). Returns 0 only when both are equal.
 	 */
 	static Comparator<Actor> rowMajorOrder = new Comparator<Actor>() {
 		@Override
 		public int compare(Actor a1, Actor a2) {
-			if (a1.n() > a2.n()) {
+			if (a1.getY() > a2.getY()) {
 				return 1;
-			} else if (a1.n() < a2.n()) {
+			} else if (a1.getY() < a2.getY()) {
 				return -1;
 			}
-			if (a1.m() > a2.m()) {
+			if (a1.getX() > a2.getX()) {
 				return 1;
-			} else if (a1.m() < a2.m()) {
+			} else if (a1.getX() < a2.getX()) {
 				return -1;
 			}
 			return 0;
@@ -47,14 +47,14 @@ public class BoardView extends Group {
 	static Comparator<Actor> columnMajorOrder = new Comparator<Actor>() {
 		@Override
 		public int compare(Actor a1, Actor a2) {
-			if (a1.m() > a2.m()) {
+			if (a1.getX() > a2.getX()) {
 				return 1;
-			} else if (a1.m() < a2.m()) {
+			} else if (a1.getX() < a2.getX()) {
 				return -1;
 			}
-			if (a1.n() > a2.n()) {
+			if (a1.getY() > a2.getY()) {
 				return 1;
-			} else if (a1.n() < a2.n()) {
+			} else if (a1.getY() < a2.getY()) {
 				return -1;
 			}
 			return 0;
@@ -66,9 +66,9 @@ public class BoardView extends Group {
 	 */
 	public void sortChildren(boolean row) {
 		if (row) {
-			H().a(columnMajorOrder);
+			getChildren().sort(columnMajorOrder);
 		} else {
-			H().a(rowMajorOrder);
+			getChildren().sort(rowMajorOrder);
 		}
 	}
 
@@ -80,9 +80,9 @@ public class BoardView extends Group {
 
 	private void bindCell(CardView cell, ItemSelectListener listener) {
 
-		cell.a(new InputListener() {
+		cell.addListener(new InputListener() {
 			@Override
-			public boolean a(InputEvent event, float x, float y,
+			public boolean touchDown(InputEvent event, float x, float y,
 					int pointer, int button) {
 				if (listener != null) {
 					listener.onSelect(cell);
@@ -102,21 +102,21 @@ public class BoardView extends Group {
 				// by the new row and column find it.
 				cells[row][col] = cell;
 				sortChildren(depthRow != 0);
-				cell.a(Actions.a(x, y, 0.4f, Interpolation.c));
+				cell.addAction(Actions.moveTo(x, y, 0.4f, Interpolation.smooth2));
 			}
 
 			@Override
 			public void onValueChanged() {
-				cell.a(Actions.a(Actions.a(() -> remove(cell))));
+				cell.addAction(Actions.sequence(Actions.run(() -> remove(cell))));
 			}
 
 			private void remove(CardView cell) {
-				cell.L();
+				cell.refreshImage();
 			}
 
 			@Override
 			public void onSelectionChanged() {
-				cell.c();
+				cell.refreshHint();
 			}
 		});
 	}
@@ -140,14 +140,14 @@ public class BoardView extends Group {
 				float dy = x * cellHeight;
 				// Each cell gets its own random start offset of 300 to 1000 px, so the cells
 				// arrive at different speeds. All of them still land after 1 second.
-				cell.a(dx, dy - MathUtils.random(300, 1000));
-				cell.a(Actions.a(dx, dy, 1f, Interpolation.M));
-				c(cell);
+				cell.setPosition(dx, dy - MathUtils.random(300, 1000));
+				cell.addAction(Actions.moveTo(dx, dy, 1f, Interpolation.swing));
+				addActor(cell);
 			}
 		}
 		// listener2 goes only on the last card created. With zero rows or columns, cell is still
 		// null here and this throws NullPointerException.
-		cell.a(listener2);
+		cell.addAction(listener2);
 
 	}
 	
@@ -171,13 +171,13 @@ public class BoardView extends Group {
 
 				float dx = y * cellWidth;
 				float dy = x * cellHeight;
-				cell.a(dx, dy - MathUtils.random(300, 1000));
-				cell.a(Actions.a(dx, dy, 1f, Interpolation.M));
-				c(cell);
+				cell.setPosition(dx, dy - MathUtils.random(300, 1000));
+				cell.addAction(Actions.moveTo(dx, dy, 1f, Interpolation.swing));
+				addActor(cell);
 			}
 		}
 		// If every tile is null, cell is still null here and this throws NullPointerException.
-		cell.a(listener2);
+		cell.addAction(listener2);
 
 	}
 
@@ -197,12 +197,12 @@ public class BoardView extends Group {
 		if (scale > 1.3) {
 			scale = 1.4f;
 		}
-		h(scale);
+		setScale(scale);
 
-		d(getBoardWidth() * scale);
-		e(getBoardHeight() * scale);
+		setWidth(getBoardWidth() * scale);
+		setHeight(getBoardHeight() * scale);
 		// Centers within the band from y = tierFourSize up to the viewport top.
-		a(StageManager.getViewportWidth() / 2.0f, (StageManager
+		setPosition(StageManager.getViewportWidth() / 2.0f, (StageManager
 				.getViewportHeight() - GameConfig.tierFourSize) / 2.0f
 				+ GameConfig.tierFourSize, Align.center);
 
@@ -220,7 +220,7 @@ public class BoardView extends Group {
 		// Clears the slot by the tile's current row and column, so call this before the tile
 		// moves.
 		cells[cell.getTile().getRow()][cell.getTile().getCol()] = null;
-		cell.K();
+		cell.removeCard();
 	}
 
 	public void spawnEffects(ArrayList<Pairing> pairings) {
@@ -231,56 +231,56 @@ public class BoardView extends Group {
 			// pairing with both deltas at 0 draws nothing.
 			if (p.delta.rowDelta > 0) {
 				LaserBeam laf = new LaserBeam();
-				c(laf);
-				laf.a(true);
+				addActor(laf);
+				laf.setVisible(true);
 				// The beam starts at the cell center: column 2, row 1 gives (137, 99), since 55/2
 				// truncates to 27.
-				laf.a(p.position.col * cellWidth + cellWidth / 2,
+				laf.setPosition(p.position.col * cellWidth + cellWidth / 2,
 						p.position.row * cellHeight + cellHeight / 2);
 				laf.setLength(p.delta.rowDelta * cellHeight);
 
-				laf.f(2.0f);
+				laf.setScaleX(2.0f);
 
-				laf.a(Actions.a(
-						Actions.b(0, 1, 0.7f, Interpolation.O),
-						Actions.a()));
+				laf.addAction(Actions.sequence(
+						Actions.scaleTo(0, 1, 0.7f, Interpolation.swingOut),
+						Actions.removeActor()));
 
 			} else if (p.delta.rowDelta < 0) {
 				LaserBeamVerticalReversed laf = new LaserBeamVerticalReversed();
-				c(laf);
-				laf.a(true);
-				laf.a(p.position.col * cellWidth + cellWidth / 2,
+				addActor(laf);
+				laf.setVisible(true);
+				laf.setPosition(p.position.col * cellWidth + cellWidth / 2,
 						p.position.row * cellHeight + cellHeight / 2);
 				// Negative deltas are negated so lengths stay positive. Row deltas scale by
 				// cellHeight, column deltas by cellWidth.
 				laf.setLength(-p.delta.rowDelta * cellHeight);
-				laf.f(2.0f);
-				laf.a(Actions.a(
-						Actions.b(0, 1, 0.7f, Interpolation.O),
-						Actions.a()));
+				laf.setScaleX(2.0f);
+				laf.addAction(Actions.sequence(
+						Actions.scaleTo(0, 1, 0.7f, Interpolation.swingOut),
+						Actions.removeActor()));
 			} else if (p.delta.colDelta > 0) {
 				LaserBeamVertical laf = new LaserBeamVertical();
-				c(laf);
-				laf.a(true);
-				laf.a(p.position.col * cellWidth + cellWidth / 2,
+				addActor(laf);
+				laf.setVisible(true);
+				laf.setPosition(p.position.col * cellWidth + cellWidth / 2,
 						p.position.row * cellHeight + cellHeight / 2);
 				laf.setLength(p.delta.colDelta * cellWidth);
-				laf.g(2.0f);
-				laf.a(Actions.a(
-						Actions.b(1, 0, 0.7f, Interpolation.O),
-						Actions.a()));
+				laf.setScaleY(2.0f);
+				laf.addAction(Actions.sequence(
+						Actions.scaleTo(1, 0, 0.7f, Interpolation.swingOut),
+						Actions.removeActor()));
 
 			} else if (p.delta.colDelta < 0) {
 				LaserBeamReversed laf = new LaserBeamReversed();
-				c(laf);
-				laf.a(true);
-				laf.a(p.position.col * cellWidth + cellWidth / 2,
+				addActor(laf);
+				laf.setVisible(true);
+				laf.setPosition(p.position.col * cellWidth + cellWidth / 2,
 						p.position.row * cellHeight + cellHeight / 2);
 				laf.setLength(-p.delta.colDelta * cellWidth);
-				laf.g(2.0f);
-				laf.a(Actions.a(
-						Actions.b(1, 0, 0.7f, Interpolation.O),
-						Actions.a()));
+				laf.setScaleY(2.0f);
+				laf.addAction(Actions.sequence(
+						Actions.scaleTo(1, 0, 0.7f, Interpolation.swingOut),
+						Actions.removeActor()));
 			}
 
 		}

@@ -6,13 +6,13 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
-import com.calderix.engine.graphics.CircleShape;
-import com.calderix.engine.graphics.particles.EffectFactory;
-import com.calderix.engine.graphics.particles.Emitter;
+import com.calderix.engine.shapes.CircleShape;
+import com.calderix.engine.graphics.particle.EffectFactory;
+import com.calderix.engine.graphics.particle.Emitter;
 import com.calderix.engine.scene.actions.CustomActions;
 import com.calderix.board.BoardModel;
 import com.calderix.board.FontHelper;
-import com.calderix.util.Preferences;
+import com.calderix.App.Preferences;
 
 public class ComboIndicator extends Group {
 
@@ -30,27 +30,27 @@ public class ComboIndicator extends Group {
 
 		// comboDuration is static and reread by every constructor, so the last instance built sets
 		// it for all. A non-numeric value throws NumberFormatException.
-		comboDuration = Float.parseFloat(Preferences.get("comboDur", "1.5"));
+		comboDuration = Float.parseFloat(Preferences.getString("comboDur", "1.5"));
 
-		c(container);
+		addActor(container);
 
-		label = FontHelper.createLabel("Combo 1(20 \u0111i\u1ec3m)", Color.a, .7f);
-		container.c(label);
-		label.f(Align.center);
-		label.a(0, 0);
+		label = FontHelper.createLabel("Combo 1(20 \u0111i\u1ec3m)", Color.WHITE, .7f);
+		container.addActor(label);
+		label.setAlignment(Align.center);
+		label.setPosition(0, 0);
 
-		shadowLabel = FontHelper.createLabel("Combo 1(20 \u0111i\u1ec3m)", Color.a, .7f);
-		shadowLabel.f(Align.center);
-		container.c(shadowLabel);
-		shadowLabel.a(0, 0);
+		shadowLabel = FontHelper.createLabel("Combo 1(20 \u0111i\u1ec3m)", Color.WHITE, .7f);
+		shadowLabel.setAlignment(Align.center);
+		container.addActor(shadowLabel);
+		shadowLabel.setPosition(0, 0);
 
 		timerBar = new CircleShape();
-		timerBar.init(true, 0.0f, 0.0f, 200, 5f);
-		timerBar.b(1f, 1f, 1f, 1.0f);
-		timerBar.a(label.a(Align.center) - 100,
-				label.b(Align.center) + 20, Align.center);
-		container.c(timerBar);
-		container.a(false);
+		timerBar.setRect(true, 0.0f, 0.0f, 200, 5f);
+		timerBar.setColor(1f, 1f, 1f, 1.0f);
+		timerBar.setPosition(label.getX(Align.center) - 100,
+				label.getY(Align.center) + 20, Align.center);
+		container.addActor(timerBar);
+		container.setVisible(false);
 	}
 
 	@Override
@@ -61,11 +61,11 @@ public class ComboIndicator extends Group {
 		if (comboTimer <= 0) {
 			comboTimer = 0;
 			comboCount = 0;
-			container.a(false);
+			container.setVisible(false);
 		} else {
 			// Progress runs from 1 down to 0. With 0.75 s left of 1.5 s it is 0.5.
 			float progress = comboTimer / comboDuration;
-			timerBar.f(progress);
+			timerBar.setScaleX(progress);
 		}
 	}
 
@@ -75,7 +75,7 @@ public class ComboIndicator extends Group {
 	}
 
 	public void registerCombo() {
-		container.a(true);
+		container.setVisible(true);
 		// a hit within the combo window extends the current combo
 		if (comboTimer > 0) {
 			comboCount++;
@@ -88,31 +88,31 @@ public class ComboIndicator extends Group {
 		// The window restarts from each hit, not from the first one.
 		comboTimer = comboDuration;
 
-		Emitter em = EffectFactory.create("combo.p").attach(this,
-				label.a(Align.center), label.b(Align.center));
+		Emitter em = EffectFactory.get("combo.p").spawn(this,
+				label.getX(Align.center), label.getY(Align.center));
 
-		em.L().a(1.2f);
-		em.e(true);
+		em.getEffect().scaleEffect(1.2f);
+		em.setAutoRemove(true);
 
 		// The text reads getComboBonus after comboCount is updated, so it shows the new bonus.
 		String cmb = getComboBonus() > 0 ? "COMBO "+comboCount+"(+ "+getComboBonus()+" \u0110I\u1ec2M)" : "COMBO "+comboCount;
-		label.a(cmb);
-		label.a(-50, 0);
+		label.setText(cmb);
+		label.setPosition(-50, 0);
 
-		label.b(1, 1, 1, 0);
-		label.a(Actions.b(
-				Actions.a(0f, 0f, 0.2f),
-				Actions.b(0.2f)));
+		label.setColor(1, 1, 1, 0);
+		label.addAction(Actions.parallel(
+				Actions.moveTo(0f, 0f, 0.2f),
+				Actions.fadeIn(0.2f)));
 
-		shadowLabel.a(cmb);
-		shadowLabel.a(0, 0);
-		shadowLabel.j(0.7f);
+		shadowLabel.setText(cmb);
+		shadowLabel.setPosition(0, 0);
+		shadowLabel.setFontScale(0.7f);
 
-		shadowLabel.b(1, 1, 1, 1);
-		shadowLabel.a(Actions.b(
+		shadowLabel.setColor(1, 1, 1, 1);
+		shadowLabel.addAction(Actions.parallel(
 				CustomActions.scaleTo(1.2f, 1.2f, 0.3f,
-						Interpolation.a),
-				Actions.a(0.6f)));
+						Interpolation.linear),
+				Actions.fadeOut(0.6f)));
 
 	}
 }

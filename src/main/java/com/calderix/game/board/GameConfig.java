@@ -2,8 +2,8 @@ package com.calderix.game.board;
 
 import com.badlogic.gdx.graphics.Color;
 import com.calderix.levels.LevelData;
-import com.calderix.util.Preferences;
-import com.calderix.util.Strings;
+import com.calderix.App.Preferences;
+import com.calderix.App.Strings;
 
 /**
  * Ranks are read by index, so rankNames and rankColors must keep the same length (six entries
@@ -33,12 +33,12 @@ public class GameConfig {
 			Strings.get("rank5")
 	};
 	public static final Color[] rankColors  = new Color[] {
-			Color.o,
-			Color.h,
-			Color.t,
-			Color.G,
-			Color.A,
-			Color.m
+			Color.GREEN,
+			Color.BLUE,
+			Color.YELLOW,
+			Color.PURPLE,
+			Color.RED,
+			Color.CYAN
 	};
 
 	public static String describeLevel(int level) {
@@ -58,20 +58,20 @@ public class GameConfig {
 		// Stored as "count:reward". The default "2:1" gives count 2 and reward 1. A value without
 		// ':' throws ArrayIndexOutOfBoundsException, and a non-numeric part throws
 		// NumberFormatException.
-		return Integer.parseInt(Preferences.get("videoAward", "2:1")
+		return Integer.parseInt(Preferences.getString("videoAward", "2:1")
 				.split(":")[0]);
 	}
 
 	public static int getVideoAwardReward() {
-		return Integer.parseInt(Preferences.get("videoAward", "2:1").split(
+		return Integer.parseInt(Preferences.getString("videoAward", "2:1").split(
 				":")[1]);
 	}
 
 	public static int getInitHint() {
-		return Preferences.get("initHint",defaultHintCount);
+		return Preferences.getInt("initHint",defaultHintCount);
 	}
 
 	public static int getInitSwap() {
-		return Preferences.get("initSwap", defaultSwapCount);
+		return Preferences.getInt("initSwap", defaultSwapCount);
 	}
 }

@@ -28,7 +28,7 @@ public class ObjectPool<T> extends Pool<T> {
 		capacity = initialCapacity;
 		type = klass;
 		trackObjects = trackObj;
-		POOLS.a(klass, this);
+		POOLS.put(klass, this);
 
 		// Prefills half the capacity: 10 gives 5 ready objects.
 		for (int i = 0; i < initialCapacity / 2; i++) {
@@ -38,7 +38,7 @@ public class ObjectPool<T> extends Pool<T> {
 
 	private void trackObject(Object obj) {
 		if (trackObjects) {
-			freeObjects.a(obj);
+			freeObjects.add(obj);
 		}
 	}
 
@@ -48,11 +48,11 @@ public class ObjectPool<T> extends Pool<T> {
 
 	public static <T> ObjectPool<T> getPool(Class klass, int capacity,
 			boolean trackObjects) {
-		ObjectPool pool = POOLS.a(klass);
+		ObjectPool pool = POOLS.get(klass);
 		if (pool == null) {
 			System.err.println("Get GPool Is Null _______  " + klass.getName());
 			pool = new ObjectPool(klass, capacity, trackObjects);
-			POOLS.a(klass, pool);
+			POOLS.put(klass, pool);
 		}
 		return pool;
 	}
@@ -61,11 +61,11 @@ public class ObjectPool<T> extends Pool<T> {
 	public void free(T object) {
 		if (object instanceof Actor) {
 			Actor actor = (Actor) object;
-			actor.d();
-			actor.e();
+			actor.clearActions();
+			actor.clearListeners();
 		}
 		super.free(object);
-		freeObjects.c(object, true);
+		freeObjects.removeValue(object, true);
 	}
 
 	@Override
@@ -74,7 +74,7 @@ public class ObjectPool<T> extends Pool<T> {
 		try {
 			// The type needs a no-arg constructor reachable by reflection. If creation fails, null
 			// is returned.
-			obj = (T) ClassReflection.d(type);
+			obj = (T) ClassReflection.newInstance(type);
 			trackObject(obj);
 		} catch (Exception ex) {
 
@@ -84,7 +84,7 @@ public class ObjectPool<T> extends Pool<T> {
 
 	@Override
 	public T obtain() {
-		final int free = f();
+		final int free = getFree();
 		if (free == 0) {
 			// GPool is empty
 			System.err.println("obtain  _______  " + type.getName());
