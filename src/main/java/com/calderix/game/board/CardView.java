@@ -59,6 +59,8 @@ public class CardView extends Group {
     public void refreshImage() {
         image.setDrawable(new TextureRegionDrawable(atlas.findRegion("ani" + tile.getValue())));
         image.setSize(getWidth(), getHeight());
+        // a shuffle gives the card a new value, so a hint shown for the old one no longer holds
+        hint.setVisible(false);
     }
 
     /**
