@@ -19,11 +19,7 @@ public class ScoreStore {
      * Reads the server's address from the remote settings. enabled is true only when one is set.
      */
     public static void load() {
-        String value = GameMain.storage == null ? null : GameMain.storage.getRemoteString("scoreServer", "");
-        address = value == null ? "" : value.trim();
-        while (address.endsWith("/")) {
-            address = address.substring(0, address.length() - 1);
-        }
+        address = GameMain.storage.getRemoteString("scoreServer", "").trim();
         enabled = !address.isEmpty();
     }
 
