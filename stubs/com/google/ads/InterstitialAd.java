@@ -3,7 +3,6 @@
 package com.google.ads;
 
 public class InterstitialAd {
-    public int loads;
     public int shows;
     private boolean loaded;
     private Runnable onClosed;
@@ -13,7 +12,6 @@ public class InterstitialAd {
     }
 
     public void load() {
-        loads++;
         loaded = true;
     }
 

@@ -11,7 +11,6 @@ public class RewardedVideoAd {
 
     /** How the next show ends: watched to the end (true) or closed early (false). */
     public boolean watchToEnd = true;
-    public int loads;
     public int shows;
     private boolean loaded;
     private Listener listener;
@@ -21,7 +20,6 @@ public class RewardedVideoAd {
     }
 
     public void load() {
-        loads++;
         loaded = true;
         if (listener != null) listener.onLoaded();
     }
