@@ -719,8 +719,8 @@ public class PlayScreen extends BaseScreen {
             @Override
             public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
                 Sounds.play("click.mp3");
-                nextButton.addAction(Actions.fadeOut(0.3f));
-                nextButton.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+                leaderBoardButton.addAction(Actions.fadeOut(0.3f));
+                leaderBoardButton.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
             }
         });
     }
@@ -781,8 +781,8 @@ public class PlayScreen extends BaseScreen {
     }
 
     /**
-     * Overlay for finishing a slot that unlocks the next one. Both buttons fade the panel and set
-     * the menu flags, but only the next button switches screens.
+     * Overlay for finishing a slot that unlocks the next one. Both buttons fade the panel, set the
+     * menu flags and switch to the menu.
      */
     public void showNextLevelRating() {
         if (overlay != null) {
@@ -869,6 +869,7 @@ public class PlayScreen extends BaseScreen {
                             MenuScreen.showNewRank = true;
                         }
 
+                        setScreen(App.nextScreen());
                         return true;
                     }
                 }));

@@ -11,6 +11,7 @@ import com.calderix.GameHarness;
 import com.calderix.board.BoardModel;
 import com.calderix.board.Tile;
 import com.calderix.game.board.CardView;
+import com.calderix.game.board.GameConfig;
 import com.calderix.scene.ClipDrawable;
 import com.calderix.screen.menu.dialog.*;
 import com.calderix.server.ScoreServer;
@@ -175,6 +176,7 @@ public class GameFlowTest {
         matchPair();
         game.click(pauseButton());
         assertNotNull(shown(PauseDialog.class));
+        assertNotNull(text("Continue your game?"));
         assertTrue(game.prefs().getBoolean("isResume_0"));
         List<Integer> values = values();
         for (int i = 0; i < values.size(); i++)
@@ -316,11 +318,12 @@ public class GameFlowTest {
         assertNotNull(game.label("New rank!"));
         assertNull(shown(RatingDialog.class));
 
-        // with ratingAfterMode 1 below the two unlocked ranks, the menu asks for a rating once
+        // with ratingAfterMode 1 below the two unlocked ranks, the menu asks for a rating once;
+        // Leaderboard goes to the menu as Next does
         play("Amateur");
         finishRank();
         assertNotNull(game.label("Rank Skilled unlocked!"));
-        press("Next");
+        press("Leaderboard");
         game.seconds(2);
         assertNotNull(game.button("Skilled"));
         assertNotNull(shown(RatingDialog.class));
@@ -340,10 +343,27 @@ public class GameFlowTest {
         assertEquals("Total score: " + String.format("%,d", score()), game.label("Total score: ").getText().toString());
         assertNull(game.label("Rank "));
         assertEquals(2, game.prefs().getInteger("unlock"));
+        press("Leaderboard");
         press("Next");
         game.seconds(2);
         assertNotNull(game.button("Skilled"));
         assertNull(game.label("New rank!"));
+    }
+
+    @Test
+    public void finishingTheLastRankUnlocksLegend() {
+        game.remote.put("leveldata_4", SMALL_RANK);
+        game.start();
+        game.prefs().putInteger("unlock", 4).putBoolean("isShowRating", false).flush();
+        game.menu();
+        play("Master");
+        finishRank();
+        assertNotNull(game.label("Rank Legend unlocked!"));
+        assertNotNull(game.label(GameConfig.describeLevel(5)));
+        press("Next");
+        game.seconds(2);
+        assertEquals(5, game.prefs().getInteger("unlock"));
+        assertNotNull(game.label("New rank!"));
     }
 
     @Test

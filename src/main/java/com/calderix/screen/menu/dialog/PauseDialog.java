@@ -58,6 +58,7 @@ public class PauseDialog extends Group {
         Label message = FontHelper.createLabel(App.Strings.get("continue"),
                 com.badlogic.gdx.graphics.Color.WHITE, 0.9f);
         message.setAlignment(1);
+        content.addActor(message);
         message.setPosition(0, -100, 1);
 
         com.badlogic.gdx.scenes.scene2d.ui.Button btnResume = UiFactory.createTextButton(Atlases.commonAtlas.findRegion("btn_yellow"), FontHelper.font, App.Strings.get("resume"));
