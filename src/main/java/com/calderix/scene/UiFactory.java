@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
- * Images and buttons from atlas regions; a pressed button shows darker, a disabled one grey.
+ * Images and buttons from atlas regions; a pressed button shows darker.
  */
 public class UiFactory {
 
@@ -30,7 +30,6 @@ public class UiFactory {
     public static Button createTextButton(TextureRegion region, BitmapFont font, String text) {
         TextureRegionDrawable up = new TextureRegionDrawable(region);
         TextButton.TextButtonStyle style = new TextButton.TextButtonStyle(up, up.tint(Color.GRAY), null, font);
-        style.disabled = up.tint(Color.DARK_GRAY);
         TextButton button = new TextButton(text, style);
         button.setSize(region.getRegionWidth(), region.getRegionHeight());
         return button;

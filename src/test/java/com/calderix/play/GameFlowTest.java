@@ -205,7 +205,10 @@ public class GameFlowTest {
         assertNotNull(game.button("Start"));
     }
 
-    /** The clock, with a score server set: offer watched, lose panel, best score, replay, offer declined, exit. */
+    /**
+     * The clock, with a score server set: offer watched, lose panel, best score, replay, offer
+     * declined, exit; then with the setting gone, a lost game with points sends nothing.
+     */
     @Test
     public void runningOutOfTimeOffersExtraTimeThenShowsTheLosePanel() throws Exception {
         ScoreServer server = ScoreServer.start(0);
@@ -263,8 +266,18 @@ public class GameFlowTest {
             Thread.sleep(500);
             assertEquals("a zero score is not sent", 1, server.getRequestCount());
 
+            game.remote.remove("scoreServer");
             press("Exit");
-            assertNotNull(game.button("Start"));
+            play("Start");
+            matchPair();
+            board().timeLeft = 1.9f;
+            game.frames(2);
+            press("No");
+            waitFor(LoseDialog.class);
+            game.seconds(1);
+            assertEquals(50, loseScore());
+            Thread.sleep(500);
+            assertEquals("no setting, nothing sent", 1, server.getRequestCount());
         } finally {
             server.stop();
         }

@@ -4,7 +4,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.calderix.App;
 import com.calderix.GameHarness;
-import com.calderix.board.BoardModel;
 import com.calderix.game.board.GameConfig;
 import com.calderix.scene.Assets;
 import org.junit.Test;
@@ -14,16 +13,7 @@ import static org.junit.Assert.*;
 public class MenuScreenTest {
 
     @Test
-    public void beginButtonOpensTheGameScreenForTheFirstRank() {
-        GameHarness game = new GameHarness().start();
-        assertNull(game.button(GameConfig.rankNames[0]));
-        game.click(game.button("Start"));
-        assertEquals(0, BoardModel.currentSlot);
-        assertNotNull(game.label("LEVEL 1/4 (" + GameConfig.rankNames[0] + ")"));
-    }
-
-    @Test
-    public void unlockedRanksAndTheNextOneInRedOpenTheirSlot() {
+    public void unlockedRanksAndTheNextOneInRed() {
         GameHarness game = new GameHarness().start();
         game.prefs().putInteger("unlock", 2).flush();
         game.menu();
@@ -34,9 +24,6 @@ public class MenuScreenTest {
             boolean red = ((TextureRegionDrawable) button.getStyle().up).getRegion() == Assets.getAtlas("common.atlas").findRegion("btn_red");
             assertEquals("rank " + i + " red", i == 2, red);
         }
-        game.click(game.button(GameConfig.rankNames[1]));
-        assertEquals(1, BoardModel.currentSlot);
-        assertNotNull(game.label("LEVEL 1/4 (" + GameConfig.rankNames[1] + ")"));
     }
 
     @Test

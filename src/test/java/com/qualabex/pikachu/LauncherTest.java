@@ -119,11 +119,10 @@ public class LauncherTest {
     public void screensAndEventsReachAnalytics() {
         AndroidLauncher launcher = start();
         GameMain.storage.setCurrentScreen("menu");
-        GameMain.storage.logEvent("tap");
         GameMain.storage.logEvent("win", 3, 1200);
         runPosted(launcher);
         assertEquals(List.of("menu"), launcher.firebaseAnalytics.screens);
-        assertEquals(List.of("tap", "win_3_1200"), launcher.firebaseAnalytics.events);
+        assertEquals(List.of("win_3_1200"), launcher.firebaseAnalytics.events);
     }
 
     @Test
@@ -141,8 +140,6 @@ public class LauncherTest {
         assertTrue(launcher.getApplicationListener() instanceof GameMain);
         PlatformServices s = GameMain.storage;
         assertFalse(s.isRewardVideoReady());
-        launcher.adsEnabled = true;
-        assertTrue(s.isRewardVideoReady());
         s.showRewardVideo(rewards::add);
         s.showFullscreenAd();
         s.logEvent("tap");

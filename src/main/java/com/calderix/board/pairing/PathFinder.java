@@ -8,7 +8,8 @@ import java.util.ArrayList;
  */
 public class PathFinder<T> {
 	private final T[][] tiles;
-	private final int rows, cols;
+	private final int rows;
+	private final int cols;
 	/** Corners of the path connects found, from start to end; null when none. */
 	private ArrayList<Point> corners;
 	public ArrayList<Pairing> path = new ArrayList<Pairing>();
@@ -27,10 +28,12 @@ public class PathFinder<T> {
 	public boolean connects(Point a, Point b) {
 		corners = null;
 		int best = Integer.MAX_VALUE;
-		for (int r = -1; r <= rows; r++)
+		for (int r = -1; r <= rows; r++) {
 			best = tryRoute(a, new Point(r, a.col), new Point(r, b.col), b, best);
-		for (int c = -1; c <= cols; c++)
+		}
+		for (int c = -1; c <= cols; c++) {
 			best = tryRoute(a, new Point(a.row, c), new Point(b.row, c), b, best);
+		}
 		return corners != null;
 	}
 
@@ -40,7 +43,8 @@ public class PathFinder<T> {
 		if (corners == null)
 			return;
 		for (int i = 0; i + 1 < corners.size(); i++) {
-			Point from = corners.get(i), to = corners.get(i + 1);
+			Point from = corners.get(i);
+			Point to = corners.get(i + 1);
 			path.add(new Pairing(from, new Pairing.Delta(to.row - from.row, to.col - from.col)));
 		}
 	}
@@ -79,8 +83,10 @@ public class PathFinder<T> {
 
 	/** Cells after from up to to (to excluded when it is the end cell) are all free. */
 	private boolean clear(Point from, Point to, boolean toIsEnd) {
-		int dr = Integer.signum(to.row - from.row), dc = Integer.signum(to.col - from.col);
-		int r = from.row, c = from.col;
+		int dr = Integer.signum(to.row - from.row);
+		int dc = Integer.signum(to.col - from.col);
+		int r = from.row;
+		int c = from.col;
 		do {
 			r += dr;
 			c += dc;

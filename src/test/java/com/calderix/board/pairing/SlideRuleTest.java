@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.calderix.GameMain;
+import com.calderix.board.BoardModel;
 import com.calderix.board.Tile;
 import com.calderix.levels.LevelData;
 import com.game.PlatformServices;
@@ -38,8 +39,8 @@ public class SlideRuleTest {
 	}
 
 	/**
-	 * Prepares the rules for a board with the given slide settings, removes the tiles at the given
-	 * cells (row, col pairs) and slides once per removed tile, as a match does.
+	 * Builds the board as a saved game is restored, with the given slide settings, then removes the
+	 * tiles at the given cells (row, col pairs) and slides once per removed tile, as a match does.
 	 */
 	private static String slide(int direction, int parts, int anchor, Tile[][] tiles, int... cells) {
 		String json = "[{row:" + tiles.length + ",col:" + tiles[0].length + ",numPair:2,time:60,nPartition:"
@@ -47,24 +48,22 @@ public class SlideRuleTest {
 		GameMain.storage = (PlatformServices) Proxy.newProxyInstance(PlatformServices.class.getClassLoader(),
 				new Class<?>[] { PlatformServices.class },
 				(proxy, method, args) -> method.getName().equals("getRemoteString") ? json : null);
-		SlideRule.prepare(0, 0, tiles);
+		int[][] values = new int[tiles.length][tiles[0].length];
+		for (int r = 0; r < tiles.length; r++)
+			for (int c = 0; c < tiles[r].length; c++)
+				values[r][c] = tiles[r][c] == null ? -1 : tiles[r][c].getValue();
+		BoardModel board = new BoardModel(0, 0);
+		board.restoreTiles(values, 60, false);
 		ArrayList<Tile> removed = new ArrayList<Tile>();
 		for (int i = 0; i < cells.length; i += 2) {
-			removed.add(tiles[cells[i]][cells[i + 1]]);
-			tiles[cells[i]][cells[i + 1]] = null;
+			removed.add(board.getTile(cells[i], cells[i + 1]));
+			board.removeTile(cells[i], cells[i + 1]);
 		}
 		for (Tile tile : removed)
-			for (SlideRule rule : SlideRule.RULES) {
-				// the way BoardModel.slideTiles runs the moves
-				ArrayList<Move<Tile, Offset>> moves = rule.collectMoves(tile);
-				for (int i = moves.size() - 1; i >= 0; i--) {
-					Tile t = moves.get(i).tile;
-					Offset o = moves.get(i).offset;
-					tiles[t.getRow()][t.getCol()] = null;
-					t.setPosition(t.getRow() + o.dRow, t.getCol() + o.dCol, o.dRow, o.dCol);
-					tiles[t.getRow()][t.getCol()] = t;
-				}
-			}
+			board.slideTiles(tile);
+		for (int r = 0; r < tiles.length; r++)
+			for (int c = 0; c < tiles[r].length; c++)
+				tiles[r][c] = board.getTile(r, c);
 		return Boards.draw(tiles);
 	}
 
