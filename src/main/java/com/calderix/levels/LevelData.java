@@ -50,7 +50,8 @@ public final class LevelData {
 
 	/**
 	 * A non-empty "leveldata_<size>" storage entry replaces that size's row for this and every
-	 * later call. If parsing it throws, the current row is used instead.
+	 * later call. If parsing it throws or it has no entry at idx, the current row is kept and used
+	 * instead.
 	 */
 	public static LevelData getLevel(int idx, int size) {
 		String data = GameMain.storage.getRemoteString("leveldata_" + size, "");
@@ -59,8 +60,9 @@ public final class LevelData {
 		} else {
 			try {
 				LevelData[] ret = parseLevels(new JsonReader().parse(data));
+				LevelData level = ret[idx];
 				levels[size] = ret;
-				return ret[idx];
+				return level;
 			} catch (Exception e) {
 				return levels[size][idx];
 			}

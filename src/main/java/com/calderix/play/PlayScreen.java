@@ -62,6 +62,8 @@ public class PlayScreen extends BaseScreen {
     NoticeDialog messageDialog;
     PauseDialog2 resultDialog;
     CountdownBar progressBar;
+    LevelNode hintNode;
+    LevelNode randomNode;
     LoseDialog loseDialog;
     float elapsed = 0.0f;
 
@@ -510,12 +512,18 @@ public class PlayScreen extends BaseScreen {
      * buttons, so an ad reward can refresh the two counts together.
      */
     private void buildItemButtons() {
+        if (hintNode != null) {
+            hintNode.remove();
+            randomNode.remove();
+        }
         LevelNode hintButton = new LevelNode(playAtlas, "btn_hint", BoardModel.getInstance().getHintCount(BoardModel.currentSlot));
         hintButton.setPosition(4f, 66f);
         uiGroup.addActor(hintButton);
         final LevelNode randomButton = new LevelNode(playAtlas, "btn_random", BoardModel.getInstance().getSwapCount(BoardModel.currentSlot));
         randomButton.setPosition(4f, hintButton.getY() + 70f);
         uiGroup.addActor(randomButton);
+        hintNode = hintButton;
+        randomNode = randomButton;
 
         PlayScreen screen = this;
         hintButton.listener = node -> screen.onHintClicked(hintButton, randomButton, node);
@@ -1083,13 +1091,13 @@ public class PlayScreen extends BaseScreen {
                 value += increment;
 
                 remaining -= drain * delta;
-                // reward is tierFiveSize times the seconds still remaining, and it is only used in
-                // the timeleft text.
-                int reward = (int) (GameConfig.tierFiveSize * remaining);
-
                 if (remaining < 0) {
                     remaining = 0;
                 }
+
+                // reward is tierFiveSize times the seconds still remaining, and it is only used in
+                // the timeleft text.
+                int reward = (int) (GameConfig.tierFiveSize * remaining);
 
                 if (value > newScore) {
                     remaining = 0;

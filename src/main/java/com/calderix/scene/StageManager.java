@@ -270,7 +270,7 @@ public final class StageManager {
             while (itr.hasNext()) {
                 callback = (TimedAction) itr.next();
                 if (callback.update(delta)) {
-                    callbacks.remove((String) callbacks.findKey(callback, true));
+                    itr.remove();
                 }
             }
         }

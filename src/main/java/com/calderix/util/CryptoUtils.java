@@ -22,7 +22,7 @@ public class CryptoUtils {
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
-        m.update(input.getBytes(), 0, input.length());
+        m.update(input.getBytes());
         // Leading zero digits are dropped, so the hex string can be shorter than 32 characters.
         return new BigInteger(1, m.digest()).toString(16);
     }

@@ -21,14 +21,14 @@ public class WebFetcher {
             if (conn.getResponseCode() != 200) {
                 return null;
             }
-            final BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
             final StringBuilder builder = new StringBuilder();
-            String line;
-            // Lines are joined without separators, so line breaks are lost.
-            while ((line = reader.readLine()) != null) {
-                builder.append(line);
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()))) {
+                String line;
+                // Lines are joined without separators, so line breaks are lost.
+                while ((line = reader.readLine()) != null) {
+                    builder.append(line);
+                }
             }
-            reader.close();
             return builder.toString();
         }
         catch (Exception e) {

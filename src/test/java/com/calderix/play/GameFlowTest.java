@@ -39,7 +39,7 @@ public class GameFlowTest {
     private LevelNode shuffleButton() { return lastNode(136f); }
     private Label text(String exact) { return game.find(Label.class, l -> l.getText().toString().equals(exact)); }
 
-    /** Each level adds its item buttons over the earlier ones; the last added is the one on top. */
+    /** The item button that stands at height y. */
     private LevelNode lastNode(float y) {
         LevelNode[] last = {null};
         game.find(LevelNode.class, n -> { if (n.getY() == y) last[0] = n; return false; });

@@ -166,6 +166,15 @@ public class PlayLevelTest {
         return moved;
     }
 
+    @Test
+    public void aSavedGameGoesOnWhenTheLevelSettingHasFewerLevels() {
+        save(0, 1, true);
+        game.remote.put("leveldata_0", "[{\"row\":2,\"col\":4,\"numPair\":2,\"time\":100,\"nPartition\":1,\"sliceDirection\":0,\"sliceAnchor\":0}]");
+        openSaved(0);
+        assertEquals(2, BoardModel.getInstance().getLevel());
+        assertNotNull(game.label("LV 3/4"));
+    }
+
     /** Opens the slot from the menu, continuing after a saved, completed level before the wanted one. */
     private void startLevel(int slot, int level) {
         int count = LevelData.getLevelCount(slot), previous = (level + count - 1) % count;

@@ -194,7 +194,7 @@ public class BoardView extends Group {
 		float gr = wr > hr ? wr : hr;
 
 		float scale = 1 / (gr + 0.03f);
-		if (scale > 1.3) {
+		if (scale > 1.4) {
 			scale = 1.4f;
 		}
 		setScale(scale);

@@ -91,7 +91,10 @@ public class ObjectPool<T> extends Pool<T> {
 		}
 		capacity = Math.min(free, capacity);
 		T t = super.obtain();
-		trackObject(t);
+		// An object that newObject made for an empty pool is tracked already.
+		if (free > 0) {
+			trackObject(t);
+		}
 		return t;
 	}
 }
