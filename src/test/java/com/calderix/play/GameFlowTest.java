@@ -35,16 +35,9 @@ public class GameFlowTest {
 
     private BoardModel board() { return BoardModel.getInstance(); }
     private <T extends Actor> T shown(Class<T> type) { return game.find(type, a -> true); }
-    private LevelNode hintButton() { return lastNode(66f); }
-    private LevelNode shuffleButton() { return lastNode(136f); }
+    private LevelNode hintButton() { return game.find(LevelNode.class, n -> n.getY() == 66f); }
+    private LevelNode shuffleButton() { return game.find(LevelNode.class, n -> n.getY() == 136f); }
     private Label text(String exact) { return game.find(Label.class, l -> l.getText().toString().equals(exact)); }
-
-    /** The item button that stands at height y. */
-    private LevelNode lastNode(float y) {
-        LevelNode[] last = {null};
-        game.find(LevelNode.class, n -> { if (n.getY() == y) last[0] = n; return false; });
-        return last[0];
-    }
 
     private long loseScore() {
         Label l = game.find(Label.class, x -> x.getParent().getParent() instanceof LoseDialog && x.getText().toString().startsWith("SCORE: "));
