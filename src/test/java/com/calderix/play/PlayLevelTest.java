@@ -60,7 +60,7 @@ public class PlayLevelTest {
 
     @Test
     public void matchingAPairRemovesItScoresAndCombos() {
-        startLevel(0, 0);
+        resumeFull(0, 0);
         Tile[] pair = match();
         BoardModel board = BoardModel.getInstance();
         assertNull(board.getTile(pair[0].getRow(), pair[0].getCol()));
@@ -125,19 +125,19 @@ public class PlayLevelTest {
                 LevelData data = LevelData.getLevel(level, slot);
                 if (data.sliceDirection == 0 || !kinds.add(data.sliceDirection + "/" + data.sliceAnchor))
                     continue;
-                startLevel(slot, level);
-                int moved = 0;
-                for (int i = 0; i < 4 && moved == 0; i++) {
-                    Tile[][] before = grid();
-                    Tile[] gone = match();
-                    moved += checkSlide(before, gone, data);
-                    game.seconds(0.5f);
-                    for (Tile tile : all()) {
-                        assertEquals(tile.getCol() * 55f, card(tile).getX(), 0.01f);
-                        assertEquals(tile.getRow() * 66f, card(tile).getY(), 0.01f);
-                    }
+                resumeFull(slot, level);
+                BoardModel board = BoardModel.getInstance();
+                Tile[][] before = grid();
+                // Row 2, columns 2 and 3: inside the first part of its row and of its columns, with tiles on both sides.
+                Tile[] gone = {board.getTile(2, 2), board.getTile(2, 3)};
+                game.click(card(gone[0]));
+                game.click(card(gone[1]));
+                assertTrue("kind " + data.sliceDirection + "/" + data.sliceAnchor, checkSlide(before, gone, data) > 0);
+                game.seconds(0.5f);
+                for (Tile tile : all()) {
+                    assertEquals(tile.getCol() * 55f, card(tile).getX(), 0.01f);
+                    assertEquals(tile.getRow() * 66f, card(tile).getY(), 0.01f);
                 }
-                assertTrue("kind " + data.sliceDirection + "/" + data.sliceAnchor, moved > 0);
             }
         assertEquals(6, kinds.size());
     }
@@ -175,13 +175,6 @@ public class PlayLevelTest {
         assertNotNull(game.label("LV 3/4"));
     }
 
-    /** Opens the slot from the menu, continuing after a saved, completed level before the wanted one. */
-    private void startLevel(int slot, int level) {
-        int count = LevelData.getLevelCount(slot), previous = (level + count - 1) % count;
-        save(slot, previous, true);
-        openSaved(slot);
-    }
-
     /** Resumes a saved first level: one pair of 0s, and 1s and 2s crosswise that no path joins. */
     private void resumeLonePair() {
         Preferences p = save(0, 0, false);
@@ -191,6 +184,17 @@ public class PlayLevelTest {
                 p.putInteger("ani_0_" + r + "_" + c, rows[r].charAt(c) == '.' ? -1 : rows[r].charAt(c) - '0');
         p.flush();
         openSaved(0);
+    }
+
+    /** Resumes the slot's saved, unfinished level with every cell filled; each even column pairs with the next. */
+    private void resumeFull(int slot, int level) {
+        LevelData d = LevelData.getLevel(level, slot);
+        Preferences p = save(slot, level, false);
+        for (int r = 0; r < d.row; r++)
+            for (int c = 0; c < d.col; c++)
+                p.putInteger("ani_" + slot + "_" + r + "_" + c, (r * d.col / 2 + c / 2) % d.numPair);
+        p.flush();
+        openSaved(slot);
     }
 
     private Preferences save(int slot, int level, boolean completed) {
