@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.utils.Align;
 import com.calderix.App;
 import com.calderix.scene.Assets;
 import com.calderix.scene.BaseScreen;
@@ -48,21 +49,20 @@ public class MenuScreen extends BaseScreen {
         commonAtlas = Assets.getAtlas("common.atlas");
         Assets.getAtlas("play.atlas");
 
-        // alignment values: 1 = center, 8 = left, 16 = right
         Image bg = UiFactory.createImage(commonAtlas, "bg");
         bg.setScale(1.2f);
         root.addActor(bg);
-        bg.setOrigin(1);
-        bg.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f, 1);
+        bg.setOrigin(Align.center);
+        bg.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f, Align.center);
 
         Image logo = UiFactory.createImage(menuAtlas, "logo");
         logo.setScale(0.8f);
-        logo.setOrigin(1);
+        logo.setOrigin(Align.center);
 
         Gdx.app.log("menuGroup", root.toString());
 
         root.addActor(logo);
-        logo.setPosition(StageManager.getViewportWidth() / 2f, 170f, 1);
+        logo.setPosition(StageManager.getViewportWidth() / 2f, 170f, Align.center);
 
         // Ends up holding the button from the last loop row, index min(unlocked, 4). The new-rank
         // branch below uses it, so the loop must run at least once.
@@ -88,7 +88,7 @@ public class MenuScreen extends BaseScreen {
             }
 
             root.addActor(rankBtn);
-            rankBtn.setPosition(StageManager.getViewportWidth() / 2f - 50, startY - offsetY + i * 100, 1);
+            rankBtn.setPosition(StageManager.getViewportWidth() / 2f - 50, startY - offsetY + i * 100, Align.center);
             rankBtn.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
                 @Override
                 public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
@@ -102,7 +102,7 @@ public class MenuScreen extends BaseScreen {
             Button btnLeaderboard = UiFactory.createButton(commonAtlas.findRegion("btn_leaderboard"));
             btnLeaderboard.setVisible(false);
             root.addActor(btnLeaderboard);
-            btnLeaderboard.setPosition(StageManager.getViewportWidth() / 2f + 120, startY - offsetY + i * 100, 1);
+            btnLeaderboard.setPosition(StageManager.getViewportWidth() / 2f + 120, startY - offsetY + i * 100, Align.center);
         }
 
         // Both flags are static and are cleared before use, so each shows once. If both are set,
@@ -123,11 +123,11 @@ public class MenuScreen extends BaseScreen {
             root.addActor(rankBtn);
 
             Label newRank = FontHelper.createLabel(App.Strings.get("newrank"), com.badlogic.gdx.graphics.Color.YELLOW, 0.9f);
-            newRank.setAlignment(8);
+            newRank.setAlignment(Align.left);
             root.addActor(newRank);
-            // Using the alignment values above, the label's left edge sits 30 units right of the
-            // button's right edge, level with the button's center.
-            newRank.setPosition(rankBtn.getX(16) + 30, rankBtn.getY(1), 8);
+            // The label's left edge sits 30 units right of the button's right edge, level with the
+            // button's center.
+            newRank.setPosition(rankBtn.getX(Align.right) + 30, rankBtn.getY(Align.center), Align.left);
         }
 
         App.Preferences.logPage("menu");

@@ -10,6 +10,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.utils.Align;
 import com.calderix.App;
 import com.calderix.engine.shapes.CircleShape;
 import com.calderix.engine.graphics.particle.EffectFactory;
@@ -99,8 +100,8 @@ public class PlayScreen extends BaseScreen {
         background.setScale(1.2f);
 
         uiGroup.addActor(background);
-        background.setOrigin(1);
-        background.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f, 1);
+        background.setOrigin(Align.center);
+        background.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f, Align.center);
 
         pauseButton = UiFactory.createButton(playAtlas, "btn_pause");
         pauseButton.setScale(2f);
@@ -130,7 +131,7 @@ public class PlayScreen extends BaseScreen {
         float comboX = StageManager.getViewportWidth() / 2f + 300;
         comboCounter = new ComboIndicator();
         uiGroup.addActor(comboCounter);
-        comboCounter.setPosition(comboX, 7f, 1);
+        comboCounter.setPosition(comboX, 7f, Align.center);
     }
 
     public int getCombo() {
@@ -700,7 +701,7 @@ public class PlayScreen extends BaseScreen {
 
         final com.badlogic.gdx.scenes.scene2d.ui.Button nextButton = UiFactory.createTextButton(commonAtlas.findRegion("btn_yellow"), FontHelper.font, App.Strings.get("next"));
         rankGroup.addActor(nextButton);
-        nextButton.setPosition(StageManager.getViewportWidth() / 2f - 150, StageManager.getViewportHeight() / 2f + 260, 1);
+        nextButton.setPosition(StageManager.getViewportWidth() / 2f - 150, StageManager.getViewportHeight() / 2f + 260, Align.center);
         nextButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
             public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
@@ -722,7 +723,7 @@ public class PlayScreen extends BaseScreen {
 
         final com.badlogic.gdx.scenes.scene2d.ui.Button leaderBoardButton = UiFactory.createTextButton(commonAtlas.findRegion("btn_red"), FontHelper.font, App.Strings.get("leaderboard"));
         rankGroup.addActor(leaderBoardButton);
-        leaderBoardButton.setPosition(StageManager.getViewportWidth() / 2f + 150, StageManager.getViewportHeight() / 2f + 260, 1);
+        leaderBoardButton.setPosition(StageManager.getViewportWidth() / 2f + 150, StageManager.getViewportHeight() / 2f + 260, Align.center);
         leaderBoardButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
             public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
@@ -749,29 +750,29 @@ public class PlayScreen extends BaseScreen {
 
         Image rankLogo = UiFactory.createImage(commonAtlas, "ranklogo");
         rankGroup.addActor(rankLogo);
-        rankLogo.setOrigin(1);
-        rankLogo.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f - 150, 1);
+        rankLogo.setOrigin(Align.center);
+        rankLogo.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f - 150, Align.center);
         rankLogo.setScale(3f);
         rankLogo.addAction(Actions.scaleTo(1f, 1f, 0.3f, com.badlogic.gdx.math.Interpolation.swing));
         rankLogo.setZIndex(100000);
 
         Image barOverlay = UiFactory.createImage(playAtlas, "bar_overlay");
         rankGroup.addActor(barOverlay);
-        barOverlay.setOrigin(1);
-        barOverlay.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f + 60, 1);
+        barOverlay.setOrigin(Align.center);
+        barOverlay.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f + 60, Align.center);
         barOverlay.setScaleX(2f);
         barOverlay.setScaleY(1.5f);
 
         // rankNames must have an entry for currentSlot.
         Label rankTitle = FontHelper.createLabel(App.Strings.get("rankfinish", GameConfig.rankNames[BoardModel.currentSlot]), Color.GREEN, 1f);
         rankGroup.addActor(rankTitle);
-        rankTitle.setAlignment(1);
-        rankTitle.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f + 50, 1);
+        rankTitle.setAlignment(Align.center);
+        rankTitle.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f + 50, Align.center);
 
         Label totalLabel = FontHelper.createLabel(App.Strings.get("totalScore", BoardModel.getCurrentScore(BoardModel.currentSlot)), Color.YELLOW, 0.8f);
         rankGroup.addActor(totalLabel);
-        totalLabel.setAlignment(1);
-        totalLabel.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f + 110, 1);
+        totalLabel.setAlignment(Align.center);
+        totalLabel.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f + 110, Align.center);
 
         final PlayScreen screen = this;
         parent.addAction(Actions.delay(0.3f, Actions2.create(new Actions2.ActAction() {
@@ -808,7 +809,7 @@ public class PlayScreen extends BaseScreen {
 
         final com.badlogic.gdx.scenes.scene2d.ui.Button nextButton = UiFactory.createTextButton(commonAtlas.findRegion("btn_yellow"), FontHelper.font, App.Strings.get("next"));
         rankGroup.addActor(nextButton);
-        nextButton.setPosition(StageManager.getViewportWidth() / 2f - 150, StageManager.getViewportHeight() / 2f + 260, 1);
+        nextButton.setPosition(StageManager.getViewportWidth() / 2f - 150, StageManager.getViewportHeight() / 2f + 260, Align.center);
         nextButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
             public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
@@ -849,7 +850,7 @@ public class PlayScreen extends BaseScreen {
 
         final com.badlogic.gdx.scenes.scene2d.ui.Button leaderboardButton = UiFactory.createTextButton(commonAtlas.findRegion("btn_red"), FontHelper.font, App.Strings.get("leaderboard"));
         rankGroup.addActor(leaderboardButton);
-        leaderboardButton.setPosition(StageManager.getViewportWidth() / 2f + 150, StageManager.getViewportHeight() / 2f + 260, 1);
+        leaderboardButton.setPosition(StageManager.getViewportWidth() / 2f + 150, StageManager.getViewportHeight() / 2f + 260, Align.center);
         leaderboardButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
             public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
@@ -918,33 +919,33 @@ public class PlayScreen extends BaseScreen {
 
         Image rankLogo = UiFactory.createImage(commonAtlas, "ranklogo");
         rankGroup.addActor(rankLogo);
-        rankLogo.setOrigin(1);
-        rankLogo.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f - 150, 1);
+        rankLogo.setOrigin(Align.center);
+        rankLogo.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f - 150, Align.center);
         rankLogo.setScale(3f);
         rankLogo.addAction(Actions.scaleTo(1f, 1f, 0.3f, com.badlogic.gdx.math.Interpolation.swing));
         rankLogo.setZIndex(100000);
 
         Image barOverlay = UiFactory.createImage(playAtlas, "bar_overlay");
         rankGroup.addActor(barOverlay);
-        barOverlay.setOrigin(1);
-        barOverlay.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f + 60, 1);
+        barOverlay.setOrigin(Align.center);
+        barOverlay.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f + 60, Align.center);
         barOverlay.setScaleX(2f);
         barOverlay.setScaleY(1.5f);
 
         Label rankTitle = FontHelper.createLabel(App.Strings.get("rankfinish", GameConfig.rankNames[BoardModel.currentSlot]), Color.GREEN, 1f);
         rankGroup.addActor(rankTitle);
-        rankTitle.setAlignment(1);
-        rankTitle.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f + 50, 1);
+        rankTitle.setAlignment(Align.center);
+        rankTitle.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f + 50, Align.center);
 
         Label unlockLabel = FontHelper.createLabel(App.Strings.get("rankunlock", GameConfig.rankNames[BoardModel.currentSlot + 1]), GameConfig.rankColors[BoardModel.currentSlot], 0.8f);
         rankGroup.addActor(unlockLabel);
-        unlockLabel.setAlignment(1);
-        unlockLabel.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f + 110, 1);
+        unlockLabel.setAlignment(Align.center);
+        unlockLabel.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f + 110, Align.center);
 
         Label rankLabel = FontHelper.createLabel(GameConfig.describeLevel(BoardModel.currentSlot + 1), Color.WHITE, 0.6f);
         rankGroup.addActor(rankLabel);
-        rankLabel.setAlignment(1);
-        rankLabel.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f + 160, 1);
+        rankLabel.setAlignment(Align.center);
+        rankLabel.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f + 160, Align.center);
 
         final PlayScreen screen = this;
         parent.addAction(Actions.delay(0.3f, Actions2.create(new Actions2.ActAction() {
@@ -1011,7 +1012,7 @@ public class PlayScreen extends BaseScreen {
 
         final com.badlogic.gdx.scenes.scene2d.ui.Button resumeButton = UiFactory.createTextButton(commonAtlas.findRegion("btn_yellow"), FontHelper.font, App.Strings.get("resume"));
         rankGroup.addActor(resumeButton);
-        resumeButton.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f + 220, 1);
+        resumeButton.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f + 220, Align.center);
         resumeButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
             public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
@@ -1132,39 +1133,39 @@ public class PlayScreen extends BaseScreen {
 
         Label greatLabel = FontHelper.createLabel(App.Strings.get("levelpassgreet", BoardModel.getInstance().getLevel() + 1, GameConfig.rankNames[BoardModel.currentSlot]), Color.GREEN, 0.6f);
         rankGroup.addActor(greatLabel);
-        greatLabel.setAlignment(1);
-        greatLabel.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f - 90, 1);
+        greatLabel.setAlignment(Align.center);
+        greatLabel.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f - 90, Align.center);
 
         Image barOverlay = UiFactory.createImage(playAtlas, "bar_overlay");
         rankGroup.addActor(barOverlay);
-        barOverlay.setOrigin(1);
-        barOverlay.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f + 40, 1);
+        barOverlay.setOrigin(Align.center);
+        barOverlay.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f + 40, Align.center);
         barOverlay.setScaleX(2f);
         barOverlay.setScaleY(2f);
 
         Label timeRemainLabel = FontHelper.createLabel(App.Strings.get("timeremain"), Color.WHITE, 1f);
         rankGroup.addActor(timeRemainLabel);
-        timeRemainLabel.setPosition(StageManager.getViewportWidth() / 2f + 80, StageManager.getViewportHeight() / 2f - 20, 16);
+        timeRemainLabel.setPosition(StageManager.getViewportWidth() / 2f + 80, StageManager.getViewportHeight() / 2f - 20, Align.right);
 
         Label timeRemainValueLabel = FontHelper.createLabel("0000", Color.YELLOW, 1f);
         rankGroup.addActor(timeRemainValueLabel);
-        timeRemainValueLabel.setPosition(StageManager.getViewportWidth() / 2f + 100, StageManager.getViewportHeight() / 2f - 20, 8);
+        timeRemainValueLabel.setPosition(StageManager.getViewportWidth() / 2f + 100, StageManager.getViewportHeight() / 2f - 20, Align.left);
 
         Label maxComboLabel = FontHelper.createLabel(App.Strings.get("maxcombo"), Color.WHITE, 1f);
         rankGroup.addActor(maxComboLabel);
-        maxComboLabel.setPosition(StageManager.getViewportWidth() / 2f + 80, StageManager.getViewportHeight() / 2f + 40, 16);
+        maxComboLabel.setPosition(StageManager.getViewportWidth() / 2f + 80, StageManager.getViewportHeight() / 2f + 40, Align.right);
 
         Label maxComboValueLabel = FontHelper.createLabel("" + BoardModel.getInstance().getBestCombo(), Color.YELLOW, 1f);
         rankGroup.addActor(maxComboValueLabel);
-        maxComboValueLabel.setPosition(StageManager.getViewportWidth() / 2f + 100, StageManager.getViewportHeight() / 2f + 40, 8);
+        maxComboValueLabel.setPosition(StageManager.getViewportWidth() / 2f + 100, StageManager.getViewportHeight() / 2f + 40, Align.left);
 
         Label scoreLabel = FontHelper.createLabel(App.Strings.get("score"), Color.WHITE, 1f);
         rankGroup.addActor(scoreLabel);
-        scoreLabel.setPosition(StageManager.getViewportWidth() / 2f + 80, StageManager.getViewportHeight() / 2f + 100, 16);
+        scoreLabel.setPosition(StageManager.getViewportWidth() / 2f + 80, StageManager.getViewportHeight() / 2f + 100, Align.right);
 
         Label scoreValueLabel = FontHelper.createLabel("0000", Color.YELLOW, 1f);
         rankGroup.addActor(scoreValueLabel);
-        scoreValueLabel.setPosition(StageManager.getViewportWidth() / 2f + 100, StageManager.getViewportHeight() / 2f + 100, 8);
+        scoreValueLabel.setPosition(StageManager.getViewportWidth() / 2f + 100, StageManager.getViewportHeight() / 2f + 100, Align.left);
 
         int bonus = (int) BoardModel.getInstance().getTimeLeft() * GameConfig.tierFiveSize;
 
@@ -1182,8 +1183,8 @@ public class PlayScreen extends BaseScreen {
 
         Image rankLogo = UiFactory.createImage(playAtlas, "levelfail");
         rankGroup.addActor(rankLogo);
-        rankLogo.setOrigin(1);
-        rankLogo.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f - 150, 1);
+        rankLogo.setOrigin(Align.center);
+        rankLogo.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f - 150, Align.center);
         rankLogo.setScale(3f);
         rankLogo.addAction(Actions.scaleTo(1f, 1f, 0.3f, com.badlogic.gdx.math.Interpolation.swing));
         rankLogo.setZIndex(100000);
@@ -1191,19 +1192,19 @@ public class PlayScreen extends BaseScreen {
         // The failed level is shown 1-based.
         Label failLabel = FontHelper.createLabel(App.Strings.get("levelfail", BoardModel.getInstance().getLevel()+1), Color.GRAY, 0.6f);
         rankGroup.addActor(failLabel);
-        failLabel.setAlignment(1);
-        failLabel.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f - 10, 1);
+        failLabel.setAlignment(Align.center);
+        failLabel.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f - 10, Align.center);
 
         Image barOverlay = UiFactory.createImage(playAtlas, "bar_overlay");
         rankGroup.addActor(barOverlay);
-        barOverlay.setOrigin(1);
-        barOverlay.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f + 80, 1);
+        barOverlay.setOrigin(Align.center);
+        barOverlay.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f + 80, Align.center);
         barOverlay.setScaleX(2f);
 
         Label scoreLabel = FontHelper.createLabel("SCORE: 0000", Color.WHITE, 1f);
         rankGroup.addActor(scoreLabel);
-        scoreLabel.setAlignment(1);
-        scoreLabel.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f + 75, 1);
+        scoreLabel.setAlignment(Align.center);
+        scoreLabel.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f + 75, Align.center);
         scoreLabel.addAction(scoreCountAction(scoreLabel, 0L, BoardModel.getCurrentScore(BoardModel.currentSlot), 0.5f, false));
     }
 
@@ -1215,13 +1216,13 @@ public class PlayScreen extends BaseScreen {
     public void showLevelIntro(Group parent, int level, Actions2 onDone) {
         final Label levelTitle = FontHelper.createLabel("LEVEL " + level + "/" + LevelData.getLevelCount(BoardModel.currentSlot) + " (" + GameConfig.rankNames[BoardModel.currentSlot] + ")", Color.WHITE, 1f);
         parent.addActor(levelTitle);
-        levelTitle.setOrigin(1);
-        levelTitle.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f - 160, 1);
+        levelTitle.setOrigin(Align.center);
+        levelTitle.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f - 160, Align.center);
 
         final Image readyImage = UiFactory.createImage(playAtlas, "ready");
         parent.addActor(readyImage);
-        readyImage.setOrigin(1);
-        readyImage.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f, 1);
+        readyImage.setOrigin(Align.center);
+        readyImage.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f, Align.center);
         readyImage.setScale(3f);
         readyImage.addAction(Actions.sequence(
                 Actions.scaleTo(1f, 1f, 0.3f, com.badlogic.gdx.math.Interpolation.swing),
@@ -1233,8 +1234,8 @@ public class PlayScreen extends BaseScreen {
 
                         final Image goImage = UiFactory.createImage(playAtlas, "go");
                         parent.addActor(goImage);
-                        goImage.setOrigin(1);
-                        goImage.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f, 1);
+                        goImage.setOrigin(Align.center);
+                        goImage.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f, Align.center);
                         goImage.setScale(3f);
                         goImage.addAction(Actions.sequence(
                                 Actions.scaleTo(1f, 1f, 0.3f, com.badlogic.gdx.math.Interpolation.swing),

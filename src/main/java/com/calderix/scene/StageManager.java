@@ -2,6 +2,7 @@ package com.calderix.scene;
 
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.graphics.OrthographicCamera;
@@ -201,8 +202,7 @@ public final class StageManager {
         float b = clearColor.b;
         float a = clearColor.a;
         Gdx.gl.glClearColor(r, g, b, a);
-        // 16384 = GL_COLOR_BUFFER_BIT
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         // Delta is read once and shared by sorting, callbacks, the stage and elapsedTime.
         delta = Gdx.graphics.getDeltaTime();
 

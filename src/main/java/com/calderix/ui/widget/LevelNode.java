@@ -4,6 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.utils.Align;
 import com.calderix.engine.shapes.CircleShape;
 import com.calderix.board.FontHelper;
 import com.calderix.scene.UiFactory;
@@ -21,7 +22,7 @@ public class LevelNode extends Group {
     public LevelNode(TextureAtlas atlas, String name, int level) {
         icon = UiFactory.createImage(atlas, name);
         label = FontHelper.createLabel("" + this.level, com.badlogic.gdx.graphics.Color.WHITE, 0.5f);
-        label.setPosition(icon.getWidth() - 1, icon.getHeight() - 16, 1);
+        label.setPosition(icon.getWidth() - 1, icon.getHeight() - 16, Align.center);
         addActor(icon);
 
         CircleShape shape = new CircleShape();

@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.utils.Align;
 import com.calderix.App.Preferences;
 import com.calderix.App.Strings;
 import com.calderix.assets.Atlases;
@@ -40,17 +41,17 @@ public class ExtraTimeDialog extends Group {
 		Group pane = new Group();
 		addActor(pane);
 		pane.setScale(0);
-		pane.setOrigin(1);
+		pane.setOrigin(Align.center);
 		pane.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f);
 		pane.addAction(Actions.scaleTo(1, 1, 0.6f, com.badlogic.gdx.math.Interpolation.swingOut));
 
 		Image bg = UiFactory.createImage(Atlases.commonAtlas, "panel");
 		pane.addActor(bg);
-		bg.setPosition(0, 0, 1);
+		bg.setPosition(0, 0, Align.center);
 
 		Image bar = UiFactory.createImage(Atlases.commonAtlas, "tittle_notice");
 		pane.addActor(bar);
-		bar.setPosition(0, -170, 1);
+		bar.setPosition(0, -170, Align.center);
 
 		// The preference is stored as text. The default "1f" parses as 1.0 because
 		// Float.parseFloat accepts the f suffix. A non-numeric value throws NumberFormatException
@@ -65,13 +66,13 @@ public class ExtraTimeDialog extends Group {
 			extraTime = 100;
 		}
 		Label desc = FontHelper.createLabel(Strings.get("timerads", extraTime), Color.WHITE, 0.8f);
-		desc.setAlignment(1);
+		desc.setAlignment(Align.center);
 		pane.addActor(desc);
-		desc.setPosition(0, -100, 1);
+		desc.setPosition(0, -100, Align.center);
 
 		com.badlogic.gdx.scenes.scene2d.ui.Button btnYes = UiFactory.createTextButton(Atlases.commonAtlas.findRegion("btn_yellow"), FontHelper.font, Strings.get("watchnow"));
 		pane.addActor(btnYes);
-		btnYes.setPosition(130, 70, 1);
+		btnYes.setPosition(130, 70, Align.center);
 		btnYes.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
 			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
@@ -88,7 +89,7 @@ public class ExtraTimeDialog extends Group {
 
 		com.badlogic.gdx.scenes.scene2d.ui.Button btnNo = UiFactory.createTextButton(Atlases.commonAtlas.findRegion("btn_red"), FontHelper.font, Strings.get("no"));
 		pane.addActor(btnNo);
-		btnNo.setPosition(-130, 70, 1);
+		btnNo.setPosition(-130, 70, Align.center);
 		btnNo.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
 			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {

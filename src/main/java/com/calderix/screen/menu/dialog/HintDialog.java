@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.utils.Align;
 import com.calderix.App.Strings;
 import com.calderix.assets.Atlases;
 import com.calderix.board.FontHelper;
@@ -42,22 +43,22 @@ public class HintDialog extends Group {
 		Group pane = new Group();
 		addActor(pane);
 		pane.setScale(0);
-		pane.setOrigin(1);
+		pane.setOrigin(Align.center);
 		pane.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f);
 		pane.addAction(Actions.scaleTo(1, 1, 0.6f, com.badlogic.gdx.math.Interpolation.swingOut));
 
 		Image bg = UiFactory.createImage(Atlases.commonAtlas, "panel");
 		pane.addActor(bg);
-		bg.setPosition(0, 0, 1);
+		bg.setPosition(0, 0, Align.center);
 
 		Image bar = UiFactory.createImage(Atlases.commonAtlas, "tittle_notice");
 		pane.addActor(bar);
-		bar.setPosition(0, -170, 1);
+		bar.setPosition(0, -170, Align.center);
 
 		Label desc2 = FontHelper.createLabel(Strings.get("ads"), Color.WHITE, 0.8f);
-		desc2.setAlignment(1);
+		desc2.setAlignment(Align.center);
 		pane.addActor(desc2);
-		desc2.setPosition(0, -80, 1);
+		desc2.setPosition(0, -80, Align.center);
 
 		// Both counts are shown below as "x" plus the number, for example 3 gives "x3". They are
 		// read once while building, so later changes in GameConfig do not update the labels.
@@ -66,27 +67,27 @@ public class HintDialog extends Group {
 
 		Image hintIcon = UiFactory.createImage(Atlases.playAtlas, "btn_hint");
 		pane.addActor(hintIcon);
-		hintIcon.setPosition(-80, -30, 1);
+		hintIcon.setPosition(-80, -30, Align.center);
 
 		// Amount label placed to the right of its icon
 		Label hintLabel = FontHelper.createLabel("x" + hint, Color.YELLOW, 0.8f);
-		hintLabel.setAlignment(8);
+		hintLabel.setAlignment(Align.left);
 		pane.addActor(hintLabel);
-		hintLabel.setPosition(hintIcon.getX() + 50, hintIcon.getY(1), 8);
+		hintLabel.setPosition(hintIcon.getX() + 50, hintIcon.getY(Align.center), Align.left);
 
 		Image randomIcon = UiFactory.createImage(Atlases.playAtlas, "btn_random");
 		pane.addActor(randomIcon);
-		randomIcon.setPosition(60, -30, 1);
+		randomIcon.setPosition(60, -30, Align.center);
 
 		// Positioned from randomIcon's coordinates, so moving the icon moves its label with it.
 		Label randomLabel = FontHelper.createLabel("x" + random, Color.YELLOW, 0.8f);
-		randomLabel.setAlignment(8);
+		randomLabel.setAlignment(Align.left);
 		pane.addActor(randomLabel);
-		randomLabel.setPosition(randomIcon.getX() + 50, randomIcon.getY(1), 8);
+		randomLabel.setPosition(randomIcon.getX() + 50, randomIcon.getY(Align.center), Align.left);
 
 		com.badlogic.gdx.scenes.scene2d.ui.Button btnYes = UiFactory.createTextButton(Atlases.commonAtlas.findRegion("btn_yellow"), FontHelper.font, Strings.get("watchnow"));
 		pane.addActor(btnYes);
-		btnYes.setPosition(130, 50, 1);
+		btnYes.setPosition(130, 50, Align.center);
 		btnYes.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
 			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
@@ -103,7 +104,7 @@ public class HintDialog extends Group {
 
 		com.badlogic.gdx.scenes.scene2d.ui.Button btnNo = UiFactory.createTextButton(Atlases.commonAtlas.findRegion("btn_red"), FontHelper.font, Strings.get("later"));
 		pane.addActor(btnNo);
-		btnNo.setPosition(-130, 50, 1);
+		btnNo.setPosition(-130, 50, Align.center);
 		btnNo.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
 			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {

@@ -4,6 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.Align;
 import com.calderix.App;
 import com.calderix.engine.scene.actions.Actions2;
 import com.calderix.scene.Sounds;
@@ -44,7 +45,7 @@ public class LoseDialog extends Group {
 
         // Exit and replay share one row, 250 units either side of the horizontal center and offset
         // 200 from the vertical center.
-        btnExit.setPosition(StageManager.getViewportWidth() / 2f - 250, StageManager.getViewportHeight() / 2f + 200, 1);
+        btnExit.setPosition(StageManager.getViewportWidth() / 2f - 250, StageManager.getViewportHeight() / 2f + 200, Align.center);
         btnExit.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
             public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
@@ -66,7 +67,7 @@ public class LoseDialog extends Group {
         com.badlogic.gdx.scenes.scene2d.ui.Button btnReplay = UiFactory.createTextButton(Atlases.commonAtlas.findRegion("btn_yellow"), FontHelper.font, App.Strings.get("replay"));
         content.addActor(btnReplay);
 
-        btnReplay.setPosition(StageManager.getViewportWidth() / 2f + 250, StageManager.getViewportHeight() / 2f + 200, 1);
+        btnReplay.setPosition(StageManager.getViewportWidth() / 2f + 250, StageManager.getViewportHeight() / 2f + 200, Align.center);
         btnReplay.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
             public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {

@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.Align;
 import com.calderix.App;
 import com.calderix.engine.scene.actions.Actions2;
 import com.calderix.scene.Sounds;
@@ -42,29 +43,29 @@ public class NoticeDialog extends Group {
         content.setScale(0);
         // Children below are placed relative to content: panel at 0, title at -170, text at -110,
         // button at 80.
-        content.setOrigin(1);
+        content.setOrigin(Align.center);
         content.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f);
         content.addAction(Actions.scaleTo(1, 1, 0.6f, com.badlogic.gdx.math.Interpolation.swingOut));
 
         Image img = UiFactory.createImage(Atlases.commonAtlas, "panel");
         content.addActor(img);
-        img.setPosition(0, 0, 1);
+        img.setPosition(0, 0, Align.center);
 
         Image img2 = UiFactory.createImage(Atlases.commonAtlas, "tittle_notice");
         content.addActor(img2);
-        img2.setPosition(0, -170, 1);
+        img2.setPosition(0, -170, Align.center);
 
         // This local shadows the field; this.message is the constructor argument.
         Label message = FontHelper.createLabel(this.message,
                 com.badlogic.gdx.graphics.Color.WHITE, 0.85f);
-        message.setAlignment(1);
+        message.setAlignment(Align.center);
         content.addActor(message);
-        message.setPosition(0, -110, 1);
+        message.setPosition(0, -110, Align.center);
 
         com.badlogic.gdx.scenes.scene2d.ui.Button btnAccept = UiFactory.createTextButton(Atlases.commonAtlas.findRegion("btn_yellow"), FontHelper.font, App.Strings.get("accept"));
         content.addActor(btnAccept);
 
-        btnAccept.setPosition(0, 80, 1);
+        btnAccept.setPosition(0, 80, Align.center);
         btnAccept.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
             public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {

@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.Align;
 import com.calderix.App;
 import com.calderix.engine.scene.actions.Actions2;
 import com.calderix.scene.Sounds;
@@ -43,29 +44,29 @@ public class PauseDialog extends Group {
 
         content.setScale(0);
         // Children are placed relative to content: panel at 0, title at -170, buttons at y 50.
-        content.setOrigin(1);
+        content.setOrigin(Align.center);
         content.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f);
         content.addAction(Actions.scaleTo(1, 1, 0.6f, com.badlogic.gdx.math.Interpolation.swingOut));
 
         Image background = UiFactory.createImage(Atlases.commonAtlas, "panel");
         content.addActor(background);
-        background.setPosition(0, 0, 1);
+        background.setPosition(0, 0, Align.center);
 
         Image title = UiFactory.createImage(Atlases.commonAtlas, "tittle_pausing");
         content.addActor(title);
-        title.setPosition(0, -170, 1);
+        title.setPosition(0, -170, Align.center);
 
         Label message = FontHelper.createLabel(App.Strings.get("continue"),
                 com.badlogic.gdx.graphics.Color.WHITE, 0.9f);
-        message.setAlignment(1);
+        message.setAlignment(Align.center);
         content.addActor(message);
-        message.setPosition(0, -100, 1);
+        message.setPosition(0, -100, Align.center);
 
         com.badlogic.gdx.scenes.scene2d.ui.Button btnResume = UiFactory.createTextButton(Atlases.commonAtlas.findRegion("btn_yellow"), FontHelper.font, App.Strings.get("resume"));
         UiFactory.createButton(Atlases.commonAtlas, "btn_resume");
         content.addActor(btnResume);
         // Resume is at x +130 and exit at x -130, mirrored about content's origin.
-        btnResume.setPosition(130, 50, 1);
+        btnResume.setPosition(130, 50, Align.center);
         btnResume.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
             public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
@@ -86,7 +87,7 @@ public class PauseDialog extends Group {
         com.badlogic.gdx.scenes.scene2d.ui.Button btnExit = UiFactory.createTextButton(Atlases.commonAtlas.findRegion("btn_red"), FontHelper.font, App.Strings.get("exit"));
         content.addActor(btnExit);
 
-        btnExit.setPosition(-130, 50, 1);
+        btnExit.setPosition(-130, 50, Align.center);
         btnExit.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
             public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {

@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.utils.Align;
 import com.calderix.App.Strings;
 import com.calderix.assets.Atlases;
 import com.calderix.board.BoardModel;
@@ -45,30 +46,30 @@ public class PauseDialog2 extends Group {
 		Group pane = new Group();
 		addActor(pane);
 		pane.setScale(0);
-		pane.setOrigin(1);
+		pane.setOrigin(Align.center);
 		pane.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f);
 		pane.addAction(Actions.scaleTo(1, 1, 0.6f, com.badlogic.gdx.math.Interpolation.swingOut));
 
 		Image bg = UiFactory.createImage(Atlases.commonAtlas, "panel");
 		pane.addActor(bg);
-		bg.setPosition(0, 0, 1);
+		bg.setPosition(0, 0, Align.center);
 
 		Image bar = UiFactory.createImage(Atlases.commonAtlas, "tittle_notice");
 		pane.addActor(bar);
-		bar.setPosition(0, -170, 1);
+		bar.setPosition(0, -170, Align.center);
 
 		// This label's initial text is replaced two lines down. currentSlot must be a valid index
 		// into rankNames, or building the dialog throws ArrayIndexOutOfBoundsException.
 		Label desc = FontHelper.createLabel(Strings.get("continue"), Color.WHITE, 0.8f);
 		// The cast selects the text overload
 		desc.setText((CharSequence) Strings.get("Ncontinue", GameConfig.rankNames[BoardModel.currentSlot]));
-		desc.setAlignment(1);
+		desc.setAlignment(Align.center);
 		pane.addActor(desc);
-		desc.setPosition(0, -70, 1);
+		desc.setPosition(0, -70, Align.center);
 
 		com.badlogic.gdx.scenes.scene2d.ui.Button btnYes = UiFactory.createTextButton(Atlases.commonAtlas.findRegion("btn_yellow"), FontHelper.font, Strings.get("resume"));
 		pane.addActor(btnYes);
-		btnYes.setPosition(130, 50, 1);
+		btnYes.setPosition(130, 50, Align.center);
 		btnYes.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
 			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
@@ -86,7 +87,7 @@ public class PauseDialog2 extends Group {
 		// This button runs newGameCallback.
 		com.badlogic.gdx.scenes.scene2d.ui.Button btnNo = UiFactory.createTextButton(Atlases.commonAtlas.findRegion("btn_red"), FontHelper.font, Strings.get("newgame"));
 		pane.addActor(btnNo);
-		btnNo.setPosition(-130, 50, 1);
+		btnNo.setPosition(-130, 50, Align.center);
 		btnNo.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
 			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
@@ -104,7 +105,7 @@ public class PauseDialog2 extends Group {
 		// Despite its name, this button runs exitCallback.
 		com.badlogic.gdx.scenes.scene2d.ui.Button btnShare = UiFactory.createButton(Atlases.commonAtlas, "btn_exit");
 		pane.addActor(btnShare);
-		btnShare.setPosition(300, -210, 1);
+		btnShare.setPosition(300, -210, Align.center);
 		btnShare.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
 			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {

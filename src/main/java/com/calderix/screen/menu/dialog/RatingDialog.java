@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.Align;
 import com.calderix.App;
 import com.calderix.engine.scene.actions.Actions2;
 import com.calderix.scene.Assets;
@@ -42,7 +43,7 @@ public class RatingDialog extends Group {
         dialogGroup.addActor(content);
 
         content.setScale(0);
-        content.setOrigin(1);
+        content.setOrigin(Align.center);
         content.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f);
         content.addAction(Actions.scaleTo(1, 1, 0.6f, com.badlogic.gdx.math.Interpolation.swingOut));
 
@@ -51,26 +52,26 @@ public class RatingDialog extends Group {
         // Unlike the other dialogs, the panel and title get 1.35 and 1.2 here, and the title sits
         // at -200 instead of -170.
         img.setScale(1.35f);
-        img.setOrigin(1);
-        img.setPosition(0, 0, 1);
+        img.setOrigin(Align.center);
+        img.setPosition(0, 0, Align.center);
 
         Image img2 = UiFactory.createImage(Atlases.commonAtlas, "tittle_notice");
         content.addActor(img2);
         img2.setScale(1.2f);
-        img2.setOrigin(1);
-        img2.setPosition(0, -200, 1);
+        img2.setOrigin(Align.center);
+        img2.setPosition(0, -200, Align.center);
 
         Label message = FontHelper.createLabel(App.Strings.get("gms"),
                 com.badlogic.gdx.graphics.Color.WHITE, 0.9f);
-        message.setAlignment(1);
+        message.setAlignment(Align.center);
         content.addActor(message);
-        message.setPosition(0, -100, 1);
+        message.setPosition(0, -100, Align.center);
 
         // 5-star sits at x +250, 1-star at 0 and later at -250, all at y 100.
         com.badlogic.gdx.scenes.scene2d.ui.Button btnAccept = UiFactory.createTextButton(Atlases.commonAtlas.findRegion("btn_yellow"), FontHelper.font, App.Strings.get("5star"));
         content.addActor(btnAccept);
 
-        btnAccept.setPosition(250, 100, 1);
+        btnAccept.setPosition(250, 100, Align.center);
         btnAccept.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
             public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
@@ -92,7 +93,7 @@ public class RatingDialog extends Group {
 
         com.badlogic.gdx.scenes.scene2d.ui.Button btnLevelEnter = UiFactory.createTextButton(Atlases.commonAtlas.findRegion("btn_yellow"), FontHelper.font, App.Strings.get("1star"));
         content.addActor(btnLevelEnter);
-        btnLevelEnter.setPosition(0, 100, 1);
+        btnLevelEnter.setPosition(0, 100, Align.center);
         btnLevelEnter.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
             public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
@@ -113,7 +114,7 @@ public class RatingDialog extends Group {
 
         com.badlogic.gdx.scenes.scene2d.ui.Button btnNext = UiFactory.createTextButton(Atlases.commonAtlas.findRegion("btn_red"), FontHelper.font, App.Strings.get("later"));
         content.addActor(btnNext);
-        btnNext.setPosition(-250, 100, 1);
+        btnNext.setPosition(-250, 100, Align.center);
         btnNext.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
             public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
