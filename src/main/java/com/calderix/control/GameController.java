@@ -50,7 +50,7 @@ public class GameController implements ItemSelectListener {
     
     public void reset() {
         // Only the first layer.getChildren().size entries are visited, not the whole array.
-        Actor[] children = (Actor[]) layer.getChildren().begin();
+        Actor[] children = layer.getChildren().begin();
         int count = layer.getChildren().size;
         for (int i = 0; i < count; i++) {
             children[i].remove();
@@ -111,10 +111,10 @@ public class GameController implements ItemSelectListener {
             return;
         }
 
-        Array hint = BoardModel.getInstance().findHint();
+        Array<Tile> hint = BoardModel.getInstance().findHint();
         if (hint.size == 2) {
-            Tile first = (Tile) hint.get(0);
-            Tile second = (Tile) hint.get(1);
+            Tile first = hint.get(0);
+            Tile second = hint.get(1);
             first.setSelected(true);
             second.setSelected(true);
             BoardModel.setHintCount(BoardModel.getHintCount(BoardModel.currentSlot) - 1, BoardModel.currentSlot);
@@ -193,7 +193,7 @@ public class GameController implements ItemSelectListener {
                 board.slideTiles(firstSelected.getTile());
                 
                 // reshuffle while no pair is left to match
-                Array tmp = BoardModel.getInstance().findHint();
+                Array<Tile> tmp = BoardModel.getInstance().findHint();
                 // Stops at one tile or fewer, since no pair can exist then and the loop would
                 // never end.
                 while (tmp.size == 0 && BoardModel.getInstance().countTiles() > 1) {

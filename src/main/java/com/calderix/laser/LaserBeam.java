@@ -69,8 +69,8 @@ public class LaserBeam extends Actor{
 
 		// With length 400, height 64 and offset 14: numparts = 386/64 = 6 and out = 2, and 14 +
 		// 6*64 + 2 = 400.
-		int numparts = (int) ((length - offset) / (float) height);
-		int out = (int) ((length - offset) % (float) height);
+		int numparts = (int) ((length - offset) / height);
+		int out = (int) ((length - offset) % height);
 
 		// This runs after numparts and out are computed. If length is below offset, both are
 		// non-positive and only the start piece, clamped to length, is drawn.

@@ -63,8 +63,8 @@ public class LaserBeamReversed extends Actor{
 		float x = getX();
 		float yy = getY() - width/2;
 		// With length 400, height 64 and offset 14, this draws 6 tiles and an end piece 2 long.
-		int numparts = (int) ((length - offset) / (float) (height));
-		int out = (int) ((length - offset) % (float) (height));
+		int numparts = (int) ((length - offset) / height);
+		int out = (int) ((length - offset) % height);
 
 		// This is clamped after numparts and out, so a length below offset draws only the start
 		// piece.

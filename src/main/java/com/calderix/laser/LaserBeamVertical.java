@@ -60,8 +60,8 @@ public LaserBeamVertical(){
 		int height = regions[1].getRegionWidth();
 		float x = getX();
 		int y = (int) (getY() - width / 2);
-		int numparts = (int) ((length - offset) / (float)( height));
-		int out = (int) ((length - offset) % (float)( height));
+		int numparts = (int) ((length - offset) / height);
+		int out = (int) ((length - offset) % height);
 
 		// This is clamped after numparts and out, so a length below offset draws only the start
 		// piece.

@@ -63,8 +63,8 @@ public class LaserBeamVerticalReversed extends Actor {
 		float xx = getX() - width/2;
 		float y = getY();
 
-		int numparts = (int) ((length - offset) / (float) (height));
-		int out = (int) ((length - offset) % (float) (height));
+		int numparts = (int) ((length - offset) / height);
+		int out = (int) ((length - offset) % height);
 
 		// This is clamped after numparts and out. If length drops below offset, only the start
 		// piece is drawn.

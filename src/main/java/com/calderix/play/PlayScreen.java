@@ -143,7 +143,7 @@ public class PlayScreen extends BaseScreen {
      * level count of the current slot, giving text such as "3/20" after the "lv" prefix.
      */
     public void setLevel(int levelNumber) {
-        levelLabel.setText((CharSequence) (App.Strings.get("lv") + levelNumber + "/" + LevelData.getLevelCount(BoardModel.currentSlot)));
+        levelLabel.setText(App.Strings.get("lv") + levelNumber + "/" + LevelData.getLevelCount(BoardModel.currentSlot));
     }
 
     /**
@@ -151,7 +151,7 @@ public class PlayScreen extends BaseScreen {
      * its count-up ends.
      */
     public void updateScore() {
-        scoreLabel.setText((CharSequence) (App.Strings.get("score") + BoardModel.getCurrentScore(BoardModel.currentSlot)));
+        scoreLabel.setText(App.Strings.get("score") + BoardModel.getCurrentScore(BoardModel.currentSlot));
     }
 
     /**
@@ -632,11 +632,11 @@ public class PlayScreen extends BaseScreen {
 
                 if (value > newScore) {
                     value = newScore;
-                    countLabel.setText((CharSequence) (App.Strings.get("score") + value));
+                    countLabel.setText(App.Strings.get("score") + value);
                     return true;
                 }
 
-                countLabel.setText((CharSequence) (App.Strings.get("score") + value));
+                countLabel.setText(App.Strings.get("score") + value);
                 return false;
             }
         });
@@ -1103,14 +1103,14 @@ public class PlayScreen extends BaseScreen {
                 if (value > newScore) {
                     remaining = 0;
                     value = newScore;
-                    countLabel.setText((CharSequence) (value + ""));
-                    timeLabel.setText((CharSequence) (timeLeft + "s"));
+                    countLabel.setText(value + "");
+                    timeLabel.setText(timeLeft + "s");
                     updateScore();
                     return true;
                 }
 
-                countLabel.setText((CharSequence) (value + ""));
-                timeLabel.setText((CharSequence) App.Strings.get("timeleft", timeLeft, reward));
+                countLabel.setText(value + "");
+                timeLabel.setText(App.Strings.get("timeleft", timeLeft, reward));
                 return false;
             }
         });

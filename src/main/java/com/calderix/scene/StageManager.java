@@ -49,7 +49,7 @@ public final class StageManager {
     private static double elapsedTime;
     
     private static Stage stage;
-    private static ObjectMap callbacks = new ObjectMap();
+    private static ObjectMap<String, TimedAction> callbacks = new ObjectMap<String, TimedAction>();
     
     private static com.badlogic.gdx.graphics.Color clearColor = com.badlogic.gdx.graphics.Color.BLACK;
     
@@ -263,12 +263,12 @@ public final class StageManager {
     private static void runCallbacks(float delta) {
         // While paused, no callback runs and none expires, so their state holds until unpaused.
         if (!paused) {
-            Iterator itr;
+            Iterator<TimedAction> itr;
             TimedAction callback;
             // run callbacks; a callback returning true is removed
             itr = callbacks.values().iterator();
             while (itr.hasNext()) {
-                callback = (TimedAction) itr.next();
+                callback = itr.next();
                 if (callback.update(delta)) {
                     itr.remove();
                 }

@@ -185,12 +185,12 @@ public class BoardView extends Group {
 	public void layoutBoard() {
 
 		float wr = this.getBoardWidth()
-				/ (StageManager.getViewportWidth() * 1f);
+				/ StageManager.getViewportWidth();
 		// The extra 10 + tierFourSize (50 px) keeps room for the band below the board. Example: 8
 		// cols in a 480 px wide viewport gives wr ≈ 0.917. 10 rows in 800 px gives hr = 710/800 ≈
 		// 0.888. Scale is then 1/(0.917+0.03) ≈ 1.056.
 		float hr = (this.getBoardHeight() + 10 + GameConfig.tierFourSize)
-				/ (StageManager.getViewportHeight() * 1f);
+				/ StageManager.getViewportHeight();
 		float gr = wr > hr ? wr : hr;
 
 		float scale = 1 / (gr + 0.03f);

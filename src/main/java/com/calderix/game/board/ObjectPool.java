@@ -74,7 +74,7 @@ public class ObjectPool<T> extends Pool<T> {
 		try {
 			// The type needs a no-arg constructor reachable by reflection. If creation fails, null
 			// is returned.
-			obj = (T) ClassReflection.newInstance(type);
+			obj = ClassReflection.newInstance(type);
 			trackObject(obj);
 		} catch (Exception ex) {
 

@@ -61,8 +61,7 @@ public class PauseDialog2 extends Group {
 		// This label's initial text is replaced two lines down. currentSlot must be a valid index
 		// into rankNames, or building the dialog throws ArrayIndexOutOfBoundsException.
 		Label desc = FontHelper.createLabel(Strings.get("continue"), Color.WHITE, 0.8f);
-		// The cast selects the text overload
-		desc.setText((CharSequence) Strings.get("Ncontinue", GameConfig.rankNames[BoardModel.currentSlot]));
+		desc.setText(Strings.get("Ncontinue", GameConfig.rankNames[BoardModel.currentSlot]));
 		desc.setAlignment(Align.center);
 		pane.addActor(desc);
 		desc.setPosition(0, -70, Align.center);
