@@ -440,7 +440,6 @@ public class BoardModel {
 	public static void saveMeta() {
 
 		Preferences pref = Gdx.app.getPreferences(GameConfig.themeName);
-		BoardModel instance = BoardModel.getInstance();
 		pref.putInteger("unlock", getUnlockedCount());
 		for (int i = 0; i < 5; i++) {
 			pref.putInteger("hint_" + i,

@@ -41,7 +41,7 @@ public class GameController implements ItemSelectListener {
         this.game = game;
         layer = new LayerActor();
         
-        StageManager.addActor(Layer.ui, GameController.instance.layer);
+        StageManager.addActor(Layer.ui, layer);
     }
 
     public void setInteractive(boolean interactive) {
@@ -72,8 +72,7 @@ public class GameController implements ItemSelectListener {
         Preferences.set("mode", "" + mode);
         Preferences.set("level", "" + level);
 
-        BoardModel board;
-        board = new BoardModel(level, mode);
+        BoardModel board = new BoardModel(level, mode);
         board.generateTiles();
         // The score is reset only for level 0; later levels keep the running total for the slot.
         if (level == 0) {
@@ -82,17 +81,17 @@ public class GameController implements ItemSelectListener {
         game.updateScore();
 
         effects = new BoardView();
-        layer.addActor(GameController.instance.effects);
+        layer.addActor(effects);
         // Board input stays off until the populate animation ends, when its completion action
         // enables it.
         effects.setTouchable(Touchable.disabled);
 
         Preferences.logEvent("LevelStart", BoardModel.currentSlot, level);
 
-        GameController.instance.effects.populateBoard(board, this, Actions2.create(new Actions2.ActAction() {
+        effects.populateBoard(board, this, Actions2.create(new Actions2.ActAction() {
             @Override
 			public boolean act(float delta, Actor actor) {
-                GameController.instance.effects.setTouchable(Touchable.enabled);
+                effects.setTouchable(Touchable.enabled);
                 Gdx.app.log("newGame", "animation new game finished");
                 return true;
             }
@@ -130,22 +129,21 @@ public class GameController implements ItemSelectListener {
     	Preferences.log("resume");
         Preferences.set("isResume", "true");
         effects = new BoardView();
-        layer.addActor(GameController.instance.effects);
+        layer.addActor(effects);
         effects.setTouchable(Touchable.disabled);
         game.updateScore();
 
-        BoardModel board;
-        board = BoardModel.getInstance();
+        BoardModel board = BoardModel.getInstance();
 
         Preferences.set("mode", "" + BoardModel.currentSlot);
         Preferences.set("level", "" + board.getLevel());
 
         Preferences.logEvent("LevelResume", BoardModel.currentSlot, board.getLevel());
 
-        GameController.instance.effects.populateSparseBoard(board, this, Actions2.create(new Actions2.ActAction() {
+        effects.populateSparseBoard(board, this, Actions2.create(new Actions2.ActAction() {
             @Override
 			public boolean act(float delta, Actor actor) {
-                GameController.instance.effects.setTouchable(Touchable.enabled);
+                effects.setTouchable(Touchable.enabled);
                 Gdx.app.log("resume", "animation new game finished");
                 return true;
             }
@@ -172,8 +170,7 @@ public class GameController implements ItemSelectListener {
             
         } else if (firstSelected != source) {
 
-            ArrayList<Pairing> path;
-            path = BoardModel.getInstance().findPath(
+            ArrayList<Pairing> path = BoardModel.getInstance().findPath(
                     firstSelected.getTile(), source.getTile());
 
             if (path != null) {

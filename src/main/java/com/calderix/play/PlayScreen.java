@@ -499,9 +499,8 @@ public class PlayScreen extends BaseScreen {
 
         Image barFrame = UiFactory.createImage(playAtlas, "barframe");
         Image bar = UiFactory.createImage(playAtlas, "bar");
-        PlayScreen screen = this;
         progressBar = new CountdownBar(barFrame, bar, BoardModel.getInstance().getTimeLimit(),
-                () -> screen.onTimeOut(), () -> screen.openExtraTime());
+                () -> onTimeOut(), () -> openExtraTime());
 
         // Offset left by half the bar image width and then moved 20 units right.
         progressBar.setPosition(StageManager.getViewportWidth() / 2f - bar.getWidth() / 2f + 20f, 10f);
@@ -526,9 +525,8 @@ public class PlayScreen extends BaseScreen {
         hintNode = hintButton;
         randomNode = randomButton;
 
-        PlayScreen screen = this;
-        hintButton.listener = node -> screen.onHintClicked(hintButton, randomButton, node);
-        randomButton.listener = node -> screen.onRandomClicked(hintButton, randomButton, node);
+        hintButton.listener = node -> onHintClicked(hintButton, randomButton, node);
+        randomButton.listener = node -> onRandomClicked(hintButton, randomButton, node);
     }
 
     /**
@@ -774,11 +772,10 @@ public class PlayScreen extends BaseScreen {
         totalLabel.setAlignment(Align.center);
         totalLabel.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f + 110, Align.center);
 
-        final PlayScreen screen = this;
         parent.addAction(Actions.delay(0.3f, Actions2.create(new Actions2.ActAction() {
             @Override
             public boolean act(float delta, com.badlogic.gdx.scenes.scene2d.Actor actor) {
-                celebrateEffect = EffectFactory.get("baozou1p2.p").spawn(screen.rankGroup,
+                celebrateEffect = EffectFactory.get("baozou1p2.p").spawn(rankGroup,
                         StageManager.getViewportWidth() / 2f,
                         StageManager.getViewportHeight() / 2f - 150);
                 celebrateEffect.getEffect().scaleEffect(1.7f);
@@ -947,11 +944,10 @@ public class PlayScreen extends BaseScreen {
         rankLabel.setAlignment(Align.center);
         rankLabel.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f + 160, Align.center);
 
-        final PlayScreen screen = this;
         parent.addAction(Actions.delay(0.3f, Actions2.create(new Actions2.ActAction() {
             @Override
             public boolean act(float delta, com.badlogic.gdx.scenes.scene2d.Actor actor) {
-                celebrateEffect = EffectFactory.get("baozou1p2.p").spawn(screen.rankGroup,
+                celebrateEffect = EffectFactory.get("baozou1p2.p").spawn(rankGroup,
                         StageManager.getViewportWidth() / 2f,
                         StageManager.getViewportHeight() / 2f - 150);
                 celebrateEffect.getEffect().scaleEffect(1.7f);

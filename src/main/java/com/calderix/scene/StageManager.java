@@ -163,7 +163,6 @@ public final class StageManager {
         renderer = renderInterface;
         // The shader field is set first because the batch is built with it.
         batch = new SpriteBatch(3000, shader);
-        new com.badlogic.gdx.utils.viewport.FitViewport(desiredWidth, desiredHeight);
         com.badlogic.gdx.utils.viewport.ExtendViewport viewport = new com.badlogic.gdx.utils.viewport.ExtendViewport(desiredWidth, desiredHeight);
         stage = new Stage(viewport, batch);
         
@@ -197,11 +196,7 @@ public final class StageManager {
     }
     
     public static void render() {
-        float r = clearColor.r;
-        float g = clearColor.g;
-        float b = clearColor.b;
-        float a = clearColor.a;
-        Gdx.gl.glClearColor(r, g, b, a);
+        Gdx.gl.glClearColor(clearColor.r, clearColor.g, clearColor.b, clearColor.a);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         // Delta is read once and shared by sorting, callbacks, the stage and elapsedTime.
         delta = Gdx.graphics.getDeltaTime();

@@ -38,7 +38,9 @@ public class WebFetcher {
     }
 
     public static JsonValue fetchJson(String url) {
-        String data = fetchText(url);Gdx.app.log("url ",url);Gdx.app.log("",data);
+        String data = fetchText(url);
+        Gdx.app.log("url ", url);
+        Gdx.app.log("", data);
         // Null when the fetch fails or when parsing throws.
         if (data == null) return null;
         try {

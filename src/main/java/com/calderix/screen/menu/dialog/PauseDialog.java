@@ -63,7 +63,6 @@ public class PauseDialog extends Group {
         message.setPosition(0, -100, Align.center);
 
         com.badlogic.gdx.scenes.scene2d.ui.Button btnResume = UiFactory.createTextButton(Atlases.commonAtlas.findRegion("btn_yellow"), FontHelper.font, App.Strings.get("resume"));
-        UiFactory.createButton(Atlases.commonAtlas, "btn_resume");
         content.addActor(btnResume);
         // Resume is at x +130 and exit at x -130, mirrored about content's origin.
         btnResume.setPosition(130, 50, Align.center);
