@@ -413,14 +413,14 @@ public class BoardModel {
 
 		for (SlideRule rule : SlideRule.RULES) {
 
-			ArrayList<Move<Tile, Offset>> reslt = rule.collectMoves(tile);
+			ArrayList<Move<Tile, Offset>> moves = rule.collectMoves(tile);
 
 			// Moves run in reverse list order, and each one clears its old cell. A tile must never
 			// move into a cell whose occupant moves later, or that later move erases it.
-			for (int i = reslt.size() - 1; i >= 0; i--) {
+			for (int i = moves.size() - 1; i >= 0; i--) {
 
-				Tile toMove = reslt.get(i).tile;
-				Offset offset = reslt.get(i).offset;
+				Tile toMove = moves.get(i).tile;
+				Offset offset = moves.get(i).offset;
 
 				tiles[toMove.getRow()][toMove.getCol()] = null;
 				toMove.setPosition(toMove.getRow() + offset.dRow,

@@ -12,12 +12,12 @@ public final class LevelData {
 	public static final int[] sizes = { 13, 20, 30 };
 	private LevelData(){}
 	
-	public static int getLevelCount(int size){
-		return levels[size].length;
+	public static int getLevelCount(int slot){
+		return levels[slot].length;
 	}
 	/**
 	 * Builds the whole table before assigning it, so a failed parse leaves any earlier table in
-	 * place. The outer index is the size slot and the inner index is the level.
+	 * place. The outer index is the slot and the inner index is the level.
 	 */
 	public static void loadLevels() {
 		JsonValue levelArray = new JsonReader().parse(Gdx.files.internal("level.json"));
@@ -31,40 +31,40 @@ public final class LevelData {
 	/**
 	 * Every key is required in each entry. Each entry gets its own LevelData.
 	 */
-	public static LevelData[] parseLevels(JsonValue jSchattenLevels) {
-		LevelData[] arr = new LevelData[jSchattenLevels.size];
-		for (int i = 0; i < jSchattenLevels.size; i++) {
-			JsonValue jSchattenLevel = jSchattenLevels.get(i);
+	public static LevelData[] parseLevels(JsonValue jsonLevels) {
+		LevelData[] arr = new LevelData[jsonLevels.size];
+		for (int i = 0; i < jsonLevels.size; i++) {
+			JsonValue jsonLevel = jsonLevels.get(i);
 			LevelData level = new LevelData();
-			level.row = jSchattenLevel.getInt("row");
-			level.col = jSchattenLevel.getInt("col");
-			level.numPair = jSchattenLevel.getInt("numPair");
-			level.time = jSchattenLevel.getInt("time");
-			level.nPartition = jSchattenLevel.getInt("nPartition");
-			level.sliceDirection = jSchattenLevel.getInt("sliceDirection");
-			level.sliceAnchor = jSchattenLevel.getInt("sliceAnchor");
+			level.row = jsonLevel.getInt("row");
+			level.col = jsonLevel.getInt("col");
+			level.numPair = jsonLevel.getInt("numPair");
+			level.time = jsonLevel.getInt("time");
+			level.nPartition = jsonLevel.getInt("nPartition");
+			level.sliceDirection = jsonLevel.getInt("sliceDirection");
+			level.sliceAnchor = jsonLevel.getInt("sliceAnchor");
 			arr[i] = level;
 		}
 		return arr;
 	}
 
 	/**
-	 * A non-empty "leveldata_<size>" storage entry replaces that size's row for this and every
+	 * A non-empty "leveldata_<slot>" storage entry replaces that slot's row for this and every
 	 * later call. If parsing it throws or it has no entry at idx, the current row is kept and used
 	 * instead.
 	 */
-	public static LevelData getLevel(int idx, int size) {
-		String data = GameMain.storage.getRemoteString("leveldata_" + size, "");
+	public static LevelData getLevel(int idx, int slot) {
+		String data = GameMain.storage.getRemoteString("leveldata_" + slot, "");
 		if (data.equals("")) {
-			return levels[size][idx];
+			return levels[slot][idx];
 		} else {
 			try {
 				LevelData[] ret = parseLevels(new JsonReader().parse(data));
 				LevelData level = ret[idx];
-				levels[size] = ret;
+				levels[slot] = ret;
 				return level;
 			} catch (Exception e) {
-				return levels[size][idx];
+				return levels[slot][idx];
 			}
 		}
 	}
