@@ -32,7 +32,7 @@ public class GameController implements ItemSelectListener {
 
     private PlayScreen game;
     private LayerActor layer;
-    private BoardView effects;
+    private BoardView boardView;
     private CardView firstSelected = null;
     
     public static int selectCount = 0;
@@ -44,8 +44,8 @@ public class GameController implements ItemSelectListener {
         StageManager.addActor(Layer.ui, layer);
     }
 
-    public void setInteractive(boolean interactive) {
-        layer.setPaused(interactive);
+    public void setPaused(boolean paused) {
+        layer.setPaused(paused);
     }
     
     public void reset() {
@@ -80,18 +80,18 @@ public class GameController implements ItemSelectListener {
         }
         game.updateScore();
 
-        effects = new BoardView();
-        layer.addActor(effects);
+        boardView = new BoardView();
+        layer.addActor(boardView);
         // Board input stays off until the populate animation ends, when its completion action
         // enables it.
-        effects.setTouchable(Touchable.disabled);
+        boardView.setTouchable(Touchable.disabled);
 
         Preferences.logEvent("LevelStart", BoardModel.currentSlot, level);
 
-        effects.populateBoard(board, this, Actions2.create(new Actions2.ActAction() {
+        boardView.populateBoard(board, this, Actions2.create(new Actions2.ActAction() {
             @Override
 			public boolean act(float delta, Actor actor) {
-                effects.setTouchable(Touchable.enabled);
+                boardView.setTouchable(Touchable.enabled);
                 Gdx.app.log("newGame", "animation new game finished");
                 return true;
             }
@@ -103,7 +103,7 @@ public class GameController implements ItemSelectListener {
 
     }
 
-    public void undo() {
+    public void useHint() {
         // Does nothing with zero hints; a hint is spent only when findHint yields exactly two
         // tiles.
         if (BoardModel.getHintCount(BoardModel.currentSlot) == 0) {
@@ -120,7 +120,7 @@ public class GameController implements ItemSelectListener {
         }
     }
 
-    public void retry() {
+    public void useShuffle() {
         BoardModel.getInstance().shuffleTiles();
         BoardModel.setSwapCount(BoardModel.getSwapCount(BoardModel.currentSlot) - 1, BoardModel.currentSlot);
     }
@@ -128,9 +128,9 @@ public class GameController implements ItemSelectListener {
     public void resumeGame() {
     	Preferences.log("resume");
         Preferences.set("isResume", "true");
-        effects = new BoardView();
-        layer.addActor(effects);
-        effects.setTouchable(Touchable.disabled);
+        boardView = new BoardView();
+        layer.addActor(boardView);
+        boardView.setTouchable(Touchable.disabled);
         game.updateScore();
 
         BoardModel board = BoardModel.getInstance();
@@ -140,10 +140,10 @@ public class GameController implements ItemSelectListener {
 
         Preferences.logEvent("LevelResume", BoardModel.currentSlot, board.getLevel());
 
-        effects.populateSparseBoard(board, this, Actions2.create(new Actions2.ActAction() {
+        boardView.populateSparseBoard(board, this, Actions2.create(new Actions2.ActAction() {
             @Override
 			public boolean act(float delta, Actor actor) {
-                effects.setTouchable(Touchable.enabled);
+                boardView.setTouchable(Touchable.enabled);
                 Gdx.app.log("resume", "animation new game finished");
                 return true;
             }
@@ -183,9 +183,9 @@ public class GameController implements ItemSelectListener {
                 BoardModel board = BoardModel.getInstance();
                 board.removeTile(source.getTile().getRow(), source.getTile().getCol());
                 board.removeTile(firstSelected.getTile().getRow(), firstSelected.getTile().getCol());
-                effects.removeCell(source);
-                effects.removeCell(firstSelected);
-                effects.spawnEffects(path);
+                boardView.removeCell(source);
+                boardView.removeCell(firstSelected);
+                boardView.spawnEffects(path);
                 board.slideTiles(source.getTile());
                 board.slideTiles(firstSelected.getTile());
                 

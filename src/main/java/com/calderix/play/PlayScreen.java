@@ -43,8 +43,8 @@ import com.calderix.ui.widget.LevelNode;
 /**
  * Gameplay screen for the slot in BoardModel.currentSlot. Most dialogs here follow one pattern:
  * the earlier instance held in the field gets remove(), a new one is added to Layer.top, and opening
- * calls uiGroup.setPaused(true) with setInteractive(true) while closing calls setPaused(false) with
- * setInteractive(false). Keep those pairs matched when adding a dialog.
+ * calls uiGroup.setPaused(true) with GameController's setPaused(true) while closing calls both with
+ * false. Keep those pairs matched when adding a dialog.
  */
 public class PlayScreen extends BaseScreen {
     TextureAtlas playAtlas;
@@ -184,7 +184,7 @@ public class PlayScreen extends BaseScreen {
                     pauseDialog.remove();
                     pauseDialog = null;
                     uiGroup.setPaused(false);
-                    GameController.instance.setInteractive(false);
+                    GameController.instance.setPaused(false);
                 }
             }
         }, new RunnableAction() {
@@ -194,7 +194,7 @@ public class PlayScreen extends BaseScreen {
                     pauseDialog.remove();
                     pauseDialog = null;
                     uiGroup.setPaused(false);
-                    GameController.instance.setInteractive(false);
+                    GameController.instance.setPaused(false);
 
                     setScreen(App.nextScreen());
                 }
@@ -202,7 +202,7 @@ public class PlayScreen extends BaseScreen {
         });
 
         uiGroup.setPaused(true);
-        GameController.instance.setInteractive(true);
+        GameController.instance.setPaused(true);
     }
 
     /**
@@ -257,7 +257,7 @@ public class PlayScreen extends BaseScreen {
         adDialog = new HintDialog();
         StageManager.addActor(Layer.top, adDialog);
         uiGroup.setPaused(true);
-        GameController.instance.setInteractive(true);
+        GameController.instance.setPaused(true);
 
         adDialog.setCallbacks(new RunnableAction() {
             @Override
@@ -281,7 +281,7 @@ public class PlayScreen extends BaseScreen {
                     adDialog.remove();
                     adDialog = null;
                     uiGroup.setPaused(false);
-                    GameController.instance.setInteractive(false);
+                    GameController.instance.setPaused(false);
                 }
             }
         });
@@ -300,7 +300,7 @@ public class PlayScreen extends BaseScreen {
         extraTimeDialog = new ExtraTimeDialog();
         StageManager.addActor(Layer.top, extraTimeDialog);
         uiGroup.setPaused(true);
-        GameController.instance.setInteractive(true);
+        GameController.instance.setPaused(true);
         // The stored string goes through Float.parseFloat. The default "1f" parses because a
         // trailing f is accepted. A value that is not a number throws NumberFormatException here,
         // before the callbacks are set.
@@ -325,7 +325,7 @@ public class PlayScreen extends BaseScreen {
                                     BoardModel.getInstance().timeLeft += rewardSeconds;
                                 }
                                 uiGroup.setPaused(false);
-                                GameController.instance.setInteractive(false);
+                                GameController.instance.setPaused(false);
                             }
                         });
                     } else {
@@ -342,7 +342,7 @@ public class PlayScreen extends BaseScreen {
                     extraTimeDialog.remove();
                     extraTimeDialog = null;
                     uiGroup.setPaused(false);
-                    GameController.instance.setInteractive(false);
+                    GameController.instance.setPaused(false);
                 }
             }
         });
@@ -360,7 +360,7 @@ public class PlayScreen extends BaseScreen {
         messageDialog = new NoticeDialog(message);
         StageManager.addActor(Layer.top, messageDialog);
         uiGroup.setPaused(true);
-        GameController.instance.setInteractive(true);
+        GameController.instance.setPaused(true);
 
         messageDialog.setAcceptAction(new RunnableAction() {
             @Override
@@ -369,7 +369,7 @@ public class PlayScreen extends BaseScreen {
                     messageDialog.remove();
                     messageDialog = null;
                     uiGroup.setPaused(false);
-                    GameController.instance.setInteractive(false);
+                    GameController.instance.setPaused(false);
                 }
             }
         });
@@ -378,7 +378,7 @@ public class PlayScreen extends BaseScreen {
     /**
      * Shown when a saved board exists. The actions, in order, are: continue from
      * BoardModel.getInstance(), start fresh with null, or leave the screen. Unlike the other
-     * dialogs, it makes no uiGroup.setPaused or setInteractive calls.
+     * dialogs, it makes no uiGroup or GameController setPaused calls.
      */
     private void showResult(final BoardModel board) {
         if (resultDialog != null) {
@@ -530,13 +530,13 @@ public class PlayScreen extends BaseScreen {
     }
 
     /**
-     * With a positive count, this runs GameController.undo and re-reads the count from BoardModel
+     * With a positive count, this runs GameController.useHint and re-reads the count from BoardModel
      * instead of decrementing it locally. At zero, it offers an ad, and a full view adds
      * getVideoAwardCount hints and getVideoAwardReward swaps. A negative count does nothing.
      */
     private void onHintClicked(final LevelNode hintButton, final LevelNode randomButton, LevelNode candidate) {
         if (candidate.level > 0) {
-            GameController.instance.undo();
+            GameController.instance.useHint();
             candidate.level = BoardModel.getInstance().getHintCount(BoardModel.currentSlot);
         } else if (candidate.level == 0) {
             showAd(new AdCallback() {
@@ -553,7 +553,7 @@ public class PlayScreen extends BaseScreen {
                     // Input is restored here because showAd's accept action left it in the opened
                     // state.
                     uiGroup.setPaused(false);
-                    GameController.instance.setInteractive(false);
+                    GameController.instance.setPaused(false);
                     App.Preferences.endScreen("PlayScreen_" + BoardModel.currentSlot);
                 }
             });
@@ -561,12 +561,12 @@ public class PlayScreen extends BaseScreen {
     }
 
     /**
-     * Works like onHintClicked for the other button. A positive count runs GameController.retry and
+     * Works like onHintClicked for the other button. A positive count runs GameController.useShuffle and
      * re-reads the swap count. Zero gives the same ad reward to both counters.
      */
     private void onRandomClicked(final LevelNode hintButton, final LevelNode randomButton, LevelNode candidate) {
         if (candidate.level > 0) {
-            GameController.instance.retry();
+            GameController.instance.useShuffle();
             candidate.level = BoardModel.getInstance().getSwapCount(BoardModel.currentSlot);
         } else if (candidate.level == 0) {
             showAd(new AdCallback() {
@@ -581,7 +581,7 @@ public class PlayScreen extends BaseScreen {
                         randomButton.level = BoardModel.getSwapCount(BoardModel.currentSlot);
                     }
                     uiGroup.setPaused(false);
-                    GameController.instance.setInteractive(false);
+                    GameController.instance.setPaused(false);
                     App.Preferences.endScreen("PlayScreen_" + BoardModel.currentSlot);
                 }
             });
