@@ -233,8 +233,8 @@ public class GameController implements ItemSelectListener {
         board.setCompleted(true);
 
         // The cast binds to timeLeft alone, so 12.7 becomes 12 before multiplying; with
-        // tierFiveSize 10 the bonus is 120.
-        int bonus = (int) board.timeLeft * GameConfig.tierFiveSize;
+        // timeBonusPerSecond 10 the bonus is 120.
+        int bonus = (int) board.timeLeft * GameConfig.timeBonusPerSecond;
         BoardModel.setCurrentScore(BoardModel.getCurrentScore(BoardModel.currentSlot) + bonus, BoardModel.currentSlot);
         Preferences.logEvent("LevelCompleted", BoardModel.currentSlot, board.getLevel());
 

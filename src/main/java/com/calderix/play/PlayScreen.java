@@ -1092,9 +1092,9 @@ public class PlayScreen extends BaseScreen {
                     remaining = 0;
                 }
 
-                // reward is tierFiveSize times the seconds still remaining, and it is only used in
+                // reward is timeBonusPerSecond times the seconds still remaining, and it is only used in
                 // the timeleft text.
-                int reward = (int) (GameConfig.tierFiveSize * remaining);
+                int reward = (int) (GameConfig.timeBonusPerSecond * remaining);
 
                 if (value > newScore) {
                     remaining = 0;
@@ -1163,7 +1163,7 @@ public class PlayScreen extends BaseScreen {
         rankGroup.addActor(scoreValueLabel);
         scoreValueLabel.setPosition(StageManager.getViewportWidth() / 2f + 100, StageManager.getViewportHeight() / 2f + 100, Align.left);
 
-        int bonus = (int) BoardModel.getInstance().getTimeLeft() * GameConfig.tierFiveSize;
+        int bonus = (int) BoardModel.getInstance().getTimeLeft() * GameConfig.timeBonusPerSecond;
 
         timeRemainValueLabel.addAction(timedCountAction(timeRemainValueLabel, scoreValueLabel, (int) BoardModel.getInstance().getTimeLeft(), BoardModel.getCurrentScore(BoardModel.currentSlot) - bonus, BoardModel.getCurrentScore(BoardModel.currentSlot), 1f));
     }

@@ -186,10 +186,10 @@ public class BoardView extends Group {
 
 		float wr = this.getBoardWidth()
 				/ StageManager.getViewportWidth();
-		// The extra 10 + tierFourSize (50 px) keeps room for the band below the board. Example: 8
+		// The extra 10 + topBarHeight (50 px) keeps room for the top bar. Example: 8
 		// cols in a 480 px wide viewport gives wr ≈ 0.917. 10 rows in 800 px gives hr = 710/800 ≈
 		// 0.888. Scale is then 1/(0.917+0.03) ≈ 1.056.
-		float hr = (this.getBoardHeight() + 10 + GameConfig.tierFourSize)
+		float hr = (this.getBoardHeight() + 10 + GameConfig.topBarHeight)
 				/ StageManager.getViewportHeight();
 		float gr = wr > hr ? wr : hr;
 
@@ -201,10 +201,10 @@ public class BoardView extends Group {
 
 		setWidth(getBoardWidth() * scale);
 		setHeight(getBoardHeight() * scale);
-		// Centers within the band from y = tierFourSize up to the viewport top.
+		// Centers within the band below the top bar, from y = topBarHeight to the viewport bottom.
 		setPosition(StageManager.getViewportWidth() / 2.0f, (StageManager
-				.getViewportHeight() - GameConfig.tierFourSize) / 2.0f
-				+ GameConfig.tierFourSize, Align.center);
+				.getViewportHeight() - GameConfig.topBarHeight) / 2.0f
+				+ GameConfig.topBarHeight, Align.center);
 
 	}
 

@@ -14,8 +14,8 @@ public class GameConfig {
 	public static int tierOneSize = 8;
 	public static int tierTwoSize = 18;
 	public static int tierThreeSize = 35;
-	public static int tierFourSize = 40;
-	public static int tierFiveSize = 10;
+	public static int topBarHeight = 40;
+	public static int timeBonusPerSecond = 10;
 
 	public static int comboBonusPoints = 50;
 
@@ -41,15 +41,15 @@ public class GameConfig {
 			Color.CYAN
 	};
 
-	public static String describeLevel(int level) {
+	public static String describeLevel(int rank) {
 
 
-		int size = LevelData.getLevelCount(level);
+		int levelCount = LevelData.getLevelCount(rank);
 
-		// The difficulty and time multipliers are both twice the level, so level 3 shows x6 twice.
-		int difficulty = level * 2;
+		// The difficulty and time multipliers are both twice the rank, so rank 3 shows x6 twice.
+		int difficulty = rank * 2;
 
-		return "T\u1ed4NG LEVEL PH\u1ea2I V\u01af\u1ee2T " + size + "," + " \u0110\u1ed8 KH\u00d3 x" + difficulty
+		return "T\u1ed4NG LEVEL PH\u1ea2I V\u01af\u1ee2T " + levelCount + "," + " \u0110\u1ed8 KH\u00d3 x" + difficulty
 				+ " , TH\u1edcI GIAN R\u00daT NG\u1eaeN x"
 				+ difficulty;
 	}
