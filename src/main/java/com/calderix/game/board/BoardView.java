@@ -62,10 +62,10 @@ public class BoardView extends Group {
 	};
 
 	/**
-	 * A true flag sorts by columnMajorOrder and a false flag by rowMajorOrder.
+	 * A vertical move sorts by columnMajorOrder and any other by rowMajorOrder.
 	 */
-	public void sortChildren(boolean row) {
-		if (row) {
+	public void sortChildren(boolean vertical) {
+		if (vertical) {
 			getChildren().sort(columnMajorOrder);
 		} else {
 			getChildren().sort(rowMajorOrder);
@@ -93,24 +93,24 @@ public class BoardView extends Group {
 
 		cell.getTile().setListener(new Tile.TileListener() {
 			@Override
-			public void onPositionChanged(int row, int col, int depthRow,
-					int depthCol) {
+			public void onPositionChanged(int row, int col, int offsetRow,
+					int offsetCol) {
 				// Columns map to x and rows to y, so row 2, column 3 moves to (165, 132).
 				float x = col * cellWidth;
 				float y = row * cellHeight;
 				// The slot must point at the card before children are re-sorted, so that lookups
 				// by the new row and column find it.
 				cells[row][col] = cell;
-				sortChildren(depthRow != 0);
+				sortChildren(offsetRow != 0);
 				cell.addAction(Actions.moveTo(x, y, 0.4f, Interpolation.smooth2));
 			}
 
 			@Override
 			public void onValueChanged() {
-				cell.addAction(Actions.sequence(Actions.run(() -> remove(cell))));
+				cell.addAction(Actions.sequence(Actions.run(() -> refreshImage(cell))));
 			}
 
-			private void remove(CardView cell) {
+			private void refreshImage(CardView cell) {
 				cell.refreshImage();
 			}
 
@@ -122,62 +122,61 @@ public class BoardView extends Group {
 	}
 
 	public void populateBoard(BoardModel board, ItemSelectListener listener,
-			Actions2 listener2) {
+			Actions2 onDone) {
 		this.board = board;
 		layoutBoard();
 		cells = new CardView[board.getRows()][board.getCols()];
 		CardView cell = null;
-		// x walks rows and y walks columns, which is why dx comes from y.
-		for (int x = 0; x < board.getRows(); x++) {
-			for (int y = 0; y < board.getCols(); y++) {
-				cell = CardView.create(this.board.getTile(x, y));
-				cells[x][y] = cell;
+		for (int row = 0; row < board.getRows(); row++) {
+			for (int col = 0; col < board.getCols(); col++) {
+				cell = CardView.create(this.board.getTile(row, col));
+				cells[row][col] = cell;
 
 				bindCell(cell, listener);
 
 				// cells drop in from below their final position
-				float dx = y * cellWidth;
-				float dy = x * cellHeight;
+				float x = col * cellWidth;
+				float y = row * cellHeight;
 				// Each cell gets its own random start offset of 300 to 1000 px, so the cells
 				// arrive at different speeds. All of them still land after 1 second.
-				cell.setPosition(dx, dy - MathUtils.random(300, 1000));
-				cell.addAction(Actions.moveTo(dx, dy, 1f, Interpolation.swing));
+				cell.setPosition(x, y - MathUtils.random(300, 1000));
+				cell.addAction(Actions.moveTo(x, y, 1f, Interpolation.swing));
 				addActor(cell);
 			}
 		}
-		// listener2 goes only on the last card created. With zero rows or columns, cell is still
+		// onDone goes only on the last card created. With zero rows or columns, cell is still
 		// null here and this throws NullPointerException.
-		cell.addAction(listener2);
+		cell.addAction(onDone);
 
 	}
 	
 	
 	public void populateSparseBoard(BoardModel board, ItemSelectListener listener,
-			Actions2 listener2) {
+			Actions2 onDone) {
 		this.board = board;
 		layoutBoard();
 		cells = new CardView[board.getRows()][board.getCols()];
 		CardView cell = null;
-		for (int x = 0; x < board.getRows(); x++) {
-			for (int y = 0; y < board.getCols(); y++) {
+		for (int row = 0; row < board.getRows(); row++) {
+			for (int col = 0; col < board.getCols(); col++) {
 				
 				// Empty positions get no CardView, and their slot in cells stays null.
-				if(this.board.getTile(x, y) == null) continue;
+				if(this.board.getTile(row, col) == null) continue;
 				
-				cell = CardView.create(this.board.getTile(x, y));
-				cells[x][y] = cell;
+				cell = CardView.create(this.board.getTile(row, col));
+				cells[row][col] = cell;
 
 				bindCell(cell, listener);
 
-				float dx = y * cellWidth;
-				float dy = x * cellHeight;
-				cell.setPosition(dx, dy - MathUtils.random(300, 1000));
-				cell.addAction(Actions.moveTo(dx, dy, 1f, Interpolation.swing));
+				float x = col * cellWidth;
+				float y = row * cellHeight;
+				cell.setPosition(x, y - MathUtils.random(300, 1000));
+				cell.addAction(Actions.moveTo(x, y, 1f, Interpolation.swing));
 				addActor(cell);
 			}
 		}
 		// If every tile is null, cell is still null here and this throws NullPointerException.
-		cell.addAction(listener2);
+		cell.addAction(onDone);
 
 	}
 
@@ -230,55 +229,55 @@ public class BoardView extends Group {
 			// rowDelta is checked first. A colDelta beam is drawn only when rowDelta is 0, and a
 			// pairing with both deltas at 0 draws nothing.
 			if (p.delta.rowDelta > 0) {
-				LaserBeam laf = new LaserBeam();
-				addActor(laf);
-				laf.setVisible(true);
+				LaserBeam beam = new LaserBeam();
+				addActor(beam);
+				beam.setVisible(true);
 				// The beam starts at the cell center: column 2, row 1 gives (137, 99), since 55/2
 				// truncates to 27.
-				laf.setPosition(p.position.col * cellWidth + cellWidth / 2,
+				beam.setPosition(p.position.col * cellWidth + cellWidth / 2,
 						p.position.row * cellHeight + cellHeight / 2);
-				laf.setLength(p.delta.rowDelta * cellHeight);
+				beam.setLength(p.delta.rowDelta * cellHeight);
 
-				laf.setScaleX(2.0f);
+				beam.setScaleX(2.0f);
 
-				laf.addAction(Actions.sequence(
+				beam.addAction(Actions.sequence(
 						Actions.scaleTo(0, 1, 0.7f, Interpolation.swingOut),
 						Actions.removeActor()));
 
 			} else if (p.delta.rowDelta < 0) {
-				LaserBeamVerticalReversed laf = new LaserBeamVerticalReversed();
-				addActor(laf);
-				laf.setVisible(true);
-				laf.setPosition(p.position.col * cellWidth + cellWidth / 2,
+				LaserBeamVerticalReversed beam = new LaserBeamVerticalReversed();
+				addActor(beam);
+				beam.setVisible(true);
+				beam.setPosition(p.position.col * cellWidth + cellWidth / 2,
 						p.position.row * cellHeight + cellHeight / 2);
 				// Negative deltas are negated so lengths stay positive. Row deltas scale by
 				// cellHeight, column deltas by cellWidth.
-				laf.setLength(-p.delta.rowDelta * cellHeight);
-				laf.setScaleX(2.0f);
-				laf.addAction(Actions.sequence(
+				beam.setLength(-p.delta.rowDelta * cellHeight);
+				beam.setScaleX(2.0f);
+				beam.addAction(Actions.sequence(
 						Actions.scaleTo(0, 1, 0.7f, Interpolation.swingOut),
 						Actions.removeActor()));
 			} else if (p.delta.colDelta > 0) {
-				LaserBeamVertical laf = new LaserBeamVertical();
-				addActor(laf);
-				laf.setVisible(true);
-				laf.setPosition(p.position.col * cellWidth + cellWidth / 2,
+				LaserBeamVertical beam = new LaserBeamVertical();
+				addActor(beam);
+				beam.setVisible(true);
+				beam.setPosition(p.position.col * cellWidth + cellWidth / 2,
 						p.position.row * cellHeight + cellHeight / 2);
-				laf.setLength(p.delta.colDelta * cellWidth);
-				laf.setScaleY(2.0f);
-				laf.addAction(Actions.sequence(
+				beam.setLength(p.delta.colDelta * cellWidth);
+				beam.setScaleY(2.0f);
+				beam.addAction(Actions.sequence(
 						Actions.scaleTo(1, 0, 0.7f, Interpolation.swingOut),
 						Actions.removeActor()));
 
 			} else if (p.delta.colDelta < 0) {
-				LaserBeamReversed laf = new LaserBeamReversed();
-				addActor(laf);
-				laf.setVisible(true);
-				laf.setPosition(p.position.col * cellWidth + cellWidth / 2,
+				LaserBeamReversed beam = new LaserBeamReversed();
+				addActor(beam);
+				beam.setVisible(true);
+				beam.setPosition(p.position.col * cellWidth + cellWidth / 2,
 						p.position.row * cellHeight + cellHeight / 2);
-				laf.setLength(-p.delta.colDelta * cellWidth);
-				laf.setScaleY(2.0f);
-				laf.addAction(Actions.sequence(
+				beam.setLength(-p.delta.colDelta * cellWidth);
+				beam.setScaleY(2.0f);
+				beam.addAction(Actions.sequence(
 						Actions.scaleTo(1, 0, 0.7f, Interpolation.swingOut),
 						Actions.removeActor()));
 			}
