@@ -62,8 +62,8 @@ public final class StageManager {
     
     private static boolean paused = false;
     
-    public static void addActor(Layer layerName, com.badlogic.gdx.scenes.scene2d.Actor node) {
-        StageManager.getLayer(layerName).addActor(node);
+    public static void addActor(Layer layer, com.badlogic.gdx.scenes.scene2d.Actor node) {
+        StageManager.getLayer(layer).addActor(node);
     }
 
     public static void clearLayers() {
@@ -77,7 +77,7 @@ public final class StageManager {
         StageManager.getLayer(layer).clear();
     }
     
-    public static void actRoot() {
+    public static void clearRootListeners() {
         StageManager.getRoot().clearListeners();
     }
     
@@ -185,7 +185,7 @@ public final class StageManager {
     }
     
     /**
-     * Null is never stored: a null callback sends the name to b instead of a.
+     * Null is never stored: a null callback removes the name instead of putting it.
      */
     public static void addCallback(String name, TimedAction callback) {
         if (callback != null) {
@@ -203,7 +203,7 @@ public final class StageManager {
 
         // Layers with a comparator are re-sorted every frame, before callbacks run and before the
         // stage is updated.
-        applyAllBackgrounds();
+        sortLayers();
 
         StageManager.runCallbacks(delta);
 
@@ -240,17 +240,17 @@ public final class StageManager {
         Sort.instance().sort(layerNode.getChildren(), comp);
     }
     
-    public static void applyLayerBackground(Layer layer) {
+    public static void sortLayer(Layer layer) {
         sortChildren(getLayer(layer), layer.getComparator());
     }
     
     /**
      * Layers whose comparator is null are never sorted here.
      */
-    private static void applyAllBackgrounds() {
+    private static void sortLayers() {
         for (Layer layer : Layer.values()) {
             if (layer.getComparator() != null) {
-                applyLayerBackground(layer);
+                sortLayer(layer);
             }
         }
     }

@@ -88,15 +88,15 @@ public class ComboIndicator extends Group {
 		// The window restarts from each hit, not from the first one.
 		comboTimer = comboDuration;
 
-		Emitter em = EffectFactory.get("combo.p").spawn(this,
+		Emitter effect = EffectFactory.get("combo.p").spawn(this,
 				label.getX(Align.center), label.getY(Align.center));
 
-		em.getEffect().scaleEffect(1.2f);
-		em.setAutoRemove(true);
+		effect.getEffect().scaleEffect(1.2f);
+		effect.setAutoRemove(true);
 
 		// The text reads getComboBonus after comboCount is updated, so it shows the new bonus.
-		String cmb = getComboBonus() > 0 ? "COMBO "+comboCount+"(+ "+getComboBonus()+" \u0110I\u1ec2M)" : "COMBO "+comboCount;
-		label.setText(cmb);
+		String comboText = getComboBonus() > 0 ? "COMBO "+comboCount+"(+ "+getComboBonus()+" \u0110I\u1ec2M)" : "COMBO "+comboCount;
+		label.setText(comboText);
 		label.setPosition(-50, 0);
 
 		label.setColor(1, 1, 1, 0);
@@ -104,7 +104,7 @@ public class ComboIndicator extends Group {
 				Actions.moveTo(0f, 0f, 0.2f),
 				Actions.fadeIn(0.2f)));
 
-		shadowLabel.setText(cmb);
+		shadowLabel.setText(comboText);
 		shadowLabel.setPosition(0, 0);
 		shadowLabel.setFontScale(0.7f);
 

@@ -16,7 +16,7 @@ public class ObjectPool<T> extends Pool<T> {
 
 	private boolean trackObjects = true;
 	private int capacity = 0;
-	Array freeObjects = new Array();
+	Array usedObjects = new Array();
 
 	/** The type of poolable objects handled by this pool. */
 	private final Class<T> type;
@@ -38,7 +38,7 @@ public class ObjectPool<T> extends Pool<T> {
 
 	private void trackObject(Object obj) {
 		if (trackObjects) {
-			freeObjects.add(obj);
+			usedObjects.add(obj);
 		}
 	}
 
@@ -65,7 +65,7 @@ public class ObjectPool<T> extends Pool<T> {
 			actor.clearListeners();
 		}
 		super.free(object);
-		freeObjects.removeValue(object, true);
+		usedObjects.removeValue(object, true);
 	}
 
 	@Override
@@ -86,7 +86,7 @@ public class ObjectPool<T> extends Pool<T> {
 	public T obtain() {
 		final int free = getFree();
 		if (free == 0) {
-			// GPool is empty
+			// the pool is empty
 			System.err.println("obtain  _______  " + type.getName());
 		}
 		capacity = Math.min(free, capacity);
