@@ -112,13 +112,13 @@ public class MenuScreen extends BaseScreen {
             showRatingDialog();
         } else if (showNewRank) {
             showNewRank = false;
-            CircleShape s = new CircleShape();
-            s.setRect(true, 0, 0, StageManager.getViewportWidth(), StageManager.getViewportHeight());
-            s.setColor(0, 0, 0, 0.6f);
-            root.addActor(s);
+            CircleShape shade = new CircleShape();
+            shade.setRect(true, 0, 0, StageManager.getViewportWidth(), StageManager.getViewportHeight());
+            shade.setColor(0, 0, 0, 0.6f);
+            root.addActor(shade);
 
-            // rankBtn, the last row, is handed to root again after the 0.6 shade s, so its order
-            // relative to s changes.
+            // rankBtn, the last row, is handed to root again after the 0.6 shade, so its order
+            // relative to the shade changes.
             rankBtn.remove();
             root.addActor(rankBtn);
 

@@ -55,10 +55,10 @@ public class HintDialog extends Group {
 		pane.addActor(bar);
 		bar.setPosition(0, -170, Align.center);
 
-		Label desc2 = FontHelper.createLabel(Strings.get("ads"), Color.WHITE, 0.8f);
-		desc2.setAlignment(Align.center);
-		pane.addActor(desc2);
-		desc2.setPosition(0, -80, Align.center);
+		Label desc = FontHelper.createLabel(Strings.get("ads"), Color.WHITE, 0.8f);
+		desc.setAlignment(Align.center);
+		pane.addActor(desc);
+		desc.setPosition(0, -80, Align.center);
 
 		// Both counts are shown below as "x" plus the number, for example 3 gives "x3". They are
 		// read once while building, so later changes in GameConfig do not update the labels.

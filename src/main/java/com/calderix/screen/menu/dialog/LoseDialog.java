@@ -32,10 +32,10 @@ public class LoseDialog extends Group {
 
     public void buildLayout() {
         Sounds.play("lose.ogg");
-        CircleShape s = new CircleShape();
-        s.setRect(true, 0, 0, StageManager.getViewportWidth(), StageManager.getViewportHeight());
-        s.setColor(0, 0, 0, 0.8f);
-        addActor(s);
+        CircleShape shade = new CircleShape();
+        shade.setRect(true, 0, 0, StageManager.getViewportWidth(), StageManager.getViewportHeight());
+        shade.setColor(0, 0, 0, 0.8f);
+        addActor(shade);
 
         final Group content = new Group();
         addActor(content);

@@ -32,10 +32,10 @@ public class NoticeDialog extends Group {
     }
 
     public void buildLayout() {
-        CircleShape s = new CircleShape();
-        s.setRect(true, 0, 0, StageManager.getViewportWidth(), StageManager.getViewportHeight());
-        s.setColor(0, 0, 0, 0.95f);
-        addActor(s);
+        CircleShape shade = new CircleShape();
+        shade.setRect(true, 0, 0, StageManager.getViewportWidth(), StageManager.getViewportHeight());
+        shade.setColor(0, 0, 0, 0.95f);
+        addActor(shade);
 
         final Group content = new Group();
         addActor(content);
@@ -47,20 +47,19 @@ public class NoticeDialog extends Group {
         content.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f);
         content.addAction(Actions.scaleTo(1, 1, 0.6f, com.badlogic.gdx.math.Interpolation.swingOut));
 
-        Image img = UiFactory.createImage(Atlases.commonAtlas, "panel");
-        content.addActor(img);
-        img.setPosition(0, 0, Align.center);
+        Image panel = UiFactory.createImage(Atlases.commonAtlas, "panel");
+        content.addActor(panel);
+        panel.setPosition(0, 0, Align.center);
 
-        Image img2 = UiFactory.createImage(Atlases.commonAtlas, "tittle_notice");
-        content.addActor(img2);
-        img2.setPosition(0, -170, Align.center);
+        Image title = UiFactory.createImage(Atlases.commonAtlas, "tittle_notice");
+        content.addActor(title);
+        title.setPosition(0, -170, Align.center);
 
-        // This local shadows the field; this.message is the constructor argument.
-        Label message = FontHelper.createLabel(this.message,
+        Label messageLabel = FontHelper.createLabel(message,
                 com.badlogic.gdx.graphics.Color.WHITE, 0.85f);
-        message.setAlignment(Align.center);
-        content.addActor(message);
-        message.setPosition(0, -110, Align.center);
+        messageLabel.setAlignment(Align.center);
+        content.addActor(messageLabel);
+        messageLabel.setPosition(0, -110, Align.center);
 
         com.badlogic.gdx.scenes.scene2d.ui.Button btnAccept = UiFactory.createTextButton(Atlases.commonAtlas.findRegion("btn_yellow"), FontHelper.font, App.Strings.get("accept"));
         content.addActor(btnAccept);

@@ -34,10 +34,10 @@ public class PauseDialog extends Group {
     }
 
     public void buildLayout() {
-        CircleShape s = new CircleShape();
-        s.setRect(true, 0, 0, StageManager.getViewportWidth(), StageManager.getViewportHeight());
-        s.setColor(0, 0, 0, 0.99f);
-        addActor(s);
+        CircleShape shade = new CircleShape();
+        shade.setRect(true, 0, 0, StageManager.getViewportWidth(), StageManager.getViewportHeight());
+        shade.setColor(0, 0, 0, 0.99f);
+        addActor(shade);
 
         final Group content = new Group();
         addActor(content);

@@ -66,10 +66,10 @@ public class PauseDialog2 extends Group {
 		pane.addActor(desc);
 		desc.setPosition(0, -70, Align.center);
 
-		com.badlogic.gdx.scenes.scene2d.ui.Button btnYes = UiFactory.createTextButton(Atlases.commonAtlas.findRegion("btn_yellow"), FontHelper.font, Strings.get("resume"));
-		pane.addActor(btnYes);
-		btnYes.setPosition(130, 50, Align.center);
-		btnYes.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+		com.badlogic.gdx.scenes.scene2d.ui.Button btnResume = UiFactory.createTextButton(Atlases.commonAtlas.findRegion("btn_yellow"), FontHelper.font, Strings.get("resume"));
+		pane.addActor(btnResume);
+		btnResume.setPosition(130, 50, Align.center);
+		btnResume.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
 			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 				Sounds.play("click.mp3");
@@ -83,11 +83,10 @@ public class PauseDialog2 extends Group {
 			}
 		});
 
-		// This button runs newGameCallback.
-		com.badlogic.gdx.scenes.scene2d.ui.Button btnNo = UiFactory.createTextButton(Atlases.commonAtlas.findRegion("btn_red"), FontHelper.font, Strings.get("newgame"));
-		pane.addActor(btnNo);
-		btnNo.setPosition(-130, 50, Align.center);
-		btnNo.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+		com.badlogic.gdx.scenes.scene2d.ui.Button btnNewGame = UiFactory.createTextButton(Atlases.commonAtlas.findRegion("btn_red"), FontHelper.font, Strings.get("newgame"));
+		pane.addActor(btnNewGame);
+		btnNewGame.setPosition(-130, 50, Align.center);
+		btnNewGame.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
 			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 				Sounds.play("click.mp3");
@@ -101,11 +100,10 @@ public class PauseDialog2 extends Group {
 			}
 		});
 
-		// Despite its name, this button runs exitCallback.
-		com.badlogic.gdx.scenes.scene2d.ui.Button btnShare = UiFactory.createButton(Atlases.commonAtlas, "btn_exit");
-		pane.addActor(btnShare);
-		btnShare.setPosition(300, -210, Align.center);
-		btnShare.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+		com.badlogic.gdx.scenes.scene2d.ui.Button btnExit = UiFactory.createButton(Atlases.commonAtlas, "btn_exit");
+		pane.addActor(btnExit);
+		btnExit.setPosition(300, -210, Align.center);
+		btnExit.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
 			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 				Sounds.play("click.mp3");

@@ -34,10 +34,10 @@ public class RatingDialog extends Group {
         dialogGroup = new Group();
         addActor(dialogGroup);
 
-        CircleShape s = new CircleShape();
-        s.setRect(true, 0, 0, StageManager.getViewportWidth(), StageManager.getViewportHeight());
-        s.setColor(0, 0, 0, 0.95f);
-        dialogGroup.addActor(s);
+        CircleShape shade = new CircleShape();
+        shade.setRect(true, 0, 0, StageManager.getViewportWidth(), StageManager.getViewportHeight());
+        shade.setColor(0, 0, 0, 0.95f);
+        dialogGroup.addActor(shade);
 
         final Group content = new Group();
         dialogGroup.addActor(content);
@@ -47,19 +47,19 @@ public class RatingDialog extends Group {
         content.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f);
         content.addAction(Actions.scaleTo(1, 1, 0.6f, com.badlogic.gdx.math.Interpolation.swingOut));
 
-        Image img = UiFactory.createImage(Atlases.commonAtlas, "panel");
-        content.addActor(img);
+        Image panel = UiFactory.createImage(Atlases.commonAtlas, "panel");
+        content.addActor(panel);
         // Unlike the other dialogs, the panel and title get 1.35 and 1.2 here, and the title sits
         // at -200 instead of -170.
-        img.setScale(1.35f);
-        img.setOrigin(Align.center);
-        img.setPosition(0, 0, Align.center);
+        panel.setScale(1.35f);
+        panel.setOrigin(Align.center);
+        panel.setPosition(0, 0, Align.center);
 
-        Image img2 = UiFactory.createImage(Atlases.commonAtlas, "tittle_notice");
-        content.addActor(img2);
-        img2.setScale(1.2f);
-        img2.setOrigin(Align.center);
-        img2.setPosition(0, -200, Align.center);
+        Image title = UiFactory.createImage(Atlases.commonAtlas, "tittle_notice");
+        content.addActor(title);
+        title.setScale(1.2f);
+        title.setOrigin(Align.center);
+        title.setPosition(0, -200, Align.center);
 
         Label message = FontHelper.createLabel(App.Strings.get("gms"),
                 com.badlogic.gdx.graphics.Color.WHITE, 0.9f);
@@ -68,11 +68,11 @@ public class RatingDialog extends Group {
         message.setPosition(0, -100, Align.center);
 
         // 5-star sits at x +250, 1-star at 0 and later at -250, all at y 100.
-        com.badlogic.gdx.scenes.scene2d.ui.Button btnAccept = UiFactory.createTextButton(Atlases.commonAtlas.findRegion("btn_yellow"), FontHelper.font, App.Strings.get("5star"));
-        content.addActor(btnAccept);
+        com.badlogic.gdx.scenes.scene2d.ui.Button btnFiveStar = UiFactory.createTextButton(Atlases.commonAtlas.findRegion("btn_yellow"), FontHelper.font, App.Strings.get("5star"));
+        content.addActor(btnFiveStar);
 
-        btnAccept.setPosition(250, 100, Align.center);
-        btnAccept.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+        btnFiveStar.setPosition(250, 100, Align.center);
+        btnFiveStar.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
             public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
                 Sounds.play("click.mp3");
@@ -91,10 +91,10 @@ public class RatingDialog extends Group {
             }
         });
 
-        com.badlogic.gdx.scenes.scene2d.ui.Button btnLevelEnter = UiFactory.createTextButton(Atlases.commonAtlas.findRegion("btn_yellow"), FontHelper.font, App.Strings.get("1star"));
-        content.addActor(btnLevelEnter);
-        btnLevelEnter.setPosition(0, 100, Align.center);
-        btnLevelEnter.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+        com.badlogic.gdx.scenes.scene2d.ui.Button btnOneStar = UiFactory.createTextButton(Atlases.commonAtlas.findRegion("btn_yellow"), FontHelper.font, App.Strings.get("1star"));
+        content.addActor(btnOneStar);
+        btnOneStar.setPosition(0, 100, Align.center);
+        btnOneStar.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
             public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
                 Sounds.play("click.mp3");
@@ -112,10 +112,10 @@ public class RatingDialog extends Group {
             }
         });
 
-        com.badlogic.gdx.scenes.scene2d.ui.Button btnNext = UiFactory.createTextButton(Atlases.commonAtlas.findRegion("btn_red"), FontHelper.font, App.Strings.get("later"));
-        content.addActor(btnNext);
-        btnNext.setPosition(-250, 100, Align.center);
-        btnNext.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+        com.badlogic.gdx.scenes.scene2d.ui.Button btnLater = UiFactory.createTextButton(Atlases.commonAtlas.findRegion("btn_red"), FontHelper.font, App.Strings.get("later"));
+        content.addActor(btnLater);
+        btnLater.setPosition(-250, 100, Align.center);
+        btnLater.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
             public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
                 // The later button plays match.mp3, where the other two play click.mp3.
