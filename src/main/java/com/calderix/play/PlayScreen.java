@@ -535,10 +535,10 @@ public class PlayScreen extends BaseScreen {
      * getVideoAwardCount hints and getVideoAwardReward swaps. A negative count does nothing.
      */
     private void onHintClicked(final LevelNode hintButton, final LevelNode randomButton, LevelNode candidate) {
-        if (candidate.level > 0) {
+        if (candidate.count > 0) {
             GameController.instance.useHint();
-            candidate.level = BoardModel.getInstance().getHintCount(BoardModel.currentSlot);
-        } else if (candidate.level == 0) {
+            candidate.count = BoardModel.getInstance().getHintCount(BoardModel.currentSlot);
+        } else if (candidate.count == 0) {
             showAd(new AdCallback() {
                 @Override
                 public void onResult(boolean watchedToEnd) {
@@ -547,8 +547,8 @@ public class PlayScreen extends BaseScreen {
                         int videoAwardReward = GameConfig.getVideoAwardReward();
                         BoardModel.addHints(videoAwardCount, BoardModel.currentSlot);
                         BoardModel.addSwaps(videoAwardReward, BoardModel.currentSlot);
-                        hintButton.level = BoardModel.getHintCount(BoardModel.currentSlot);
-                        randomButton.level = BoardModel.getSwapCount(BoardModel.currentSlot);
+                        hintButton.count = BoardModel.getHintCount(BoardModel.currentSlot);
+                        randomButton.count = BoardModel.getSwapCount(BoardModel.currentSlot);
                     }
                     // Input is restored here because showAd's accept action left it in the opened
                     // state.
@@ -565,10 +565,10 @@ public class PlayScreen extends BaseScreen {
      * re-reads the swap count. Zero gives the same ad reward to both counters.
      */
     private void onRandomClicked(final LevelNode hintButton, final LevelNode randomButton, LevelNode candidate) {
-        if (candidate.level > 0) {
+        if (candidate.count > 0) {
             GameController.instance.useShuffle();
-            candidate.level = BoardModel.getInstance().getSwapCount(BoardModel.currentSlot);
-        } else if (candidate.level == 0) {
+            candidate.count = BoardModel.getInstance().getSwapCount(BoardModel.currentSlot);
+        } else if (candidate.count == 0) {
             showAd(new AdCallback() {
                 @Override
                 public void onResult(boolean watchedToEnd) {
@@ -577,8 +577,8 @@ public class PlayScreen extends BaseScreen {
                         int videoAwardReward = GameConfig.getVideoAwardReward();
                         BoardModel.addHints(videoAwardCount, BoardModel.currentSlot);
                         BoardModel.addSwaps(videoAwardReward, BoardModel.currentSlot);
-                        hintButton.level = BoardModel.getHintCount(BoardModel.currentSlot);
-                        randomButton.level = BoardModel.getSwapCount(BoardModel.currentSlot);
+                        hintButton.count = BoardModel.getHintCount(BoardModel.currentSlot);
+                        randomButton.count = BoardModel.getSwapCount(BoardModel.currentSlot);
                     }
                     uiGroup.setPaused(false);
                     GameController.instance.setPaused(false);

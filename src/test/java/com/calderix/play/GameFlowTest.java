@@ -105,7 +105,7 @@ public class GameFlowTest {
         assertEquals(2, marked.size());
         assertNotNull(board().findPath(marked.get(0), marked.get(1)));
         assertTrue(hintFrame(card(marked.get(0))) && hintFrame(card(marked.get(1))));
-        assertEquals(1, hintButton().level);
+        assertEquals(1, hintButton().count);
         assertEquals(1, BoardModel.getHintCount(0));
 
         List<Integer> before = values();
@@ -114,7 +114,7 @@ public class GameFlowTest {
         assertNotEquals(before, after);
         before.sort(null);
         assertEquals(before, new ArrayList<Integer>(after) {{ sort(null); }});
-        assertEquals(0, shuffleButton().level);
+        assertEquals(0, shuffleButton().count);
         assertEquals(0, BoardModel.getSwapCount(0));
         // the cards show their new values
         for (int r = 0; r < board().getRows(); r++) {
@@ -153,8 +153,8 @@ public class GameFlowTest {
         press("Watch now");
         assertTrue(game.events.contains("video"));
         assertNull(shown(HintDialog.class));
-        assertEquals(3, hintButton().level);
-        assertEquals(2, shuffleButton().level);
+        assertEquals(3, hintButton().count);
+        assertEquals(2, shuffleButton().count);
         assertEquals(3, BoardModel.getHintCount(0));
         assertEquals(2, BoardModel.getSwapCount(0));
         t = board().timeLeft;
@@ -243,7 +243,7 @@ public class GameFlowTest {
             assertEquals(0, board().getLevel());
             assertEquals(36, board().countTiles());
             assertEquals(0, score());
-            assertEquals(2, hintButton().level);
+            assertEquals(2, hintButton().count);
 
             board().timeLeft = 1.9f;
             game.frames(2);
@@ -302,8 +302,8 @@ public class GameFlowTest {
         assertEquals(1, board().getLevel());
         assertEquals(48, board().countTiles());
         assertEquals(total, score());
-        assertEquals(1, hintButton().level);
-        assertEquals(1, shuffleButton().level);
+        assertEquals(1, hintButton().count);
+        assertEquals(1, shuffleButton().count);
         assertNotNull(game.label("LV 2/4"));
         assertTrue(game.events.contains("showFullscreenAd"));
     }
@@ -403,7 +403,7 @@ public class GameFlowTest {
         assertEquals(time, board().timeLeft, 2.5f);
         assertTrue(board().timeLeft < time);
         assertNotNull(game.label("SCORE: " + points));
-        assertEquals(1, hintButton().level);
+        assertEquals(1, hintButton().count);
 
         game.click(pauseButton());
         press("Exit");
@@ -413,8 +413,8 @@ public class GameFlowTest {
         assertEquals(0, board().getLevel());
         assertEquals(36, board().countTiles());
         assertEquals(0, score());
-        assertEquals(2, hintButton().level);
-        assertEquals(1, shuffleButton().level);
+        assertEquals(2, hintButton().count);
+        assertEquals(1, shuffleButton().count);
         assertEquals(board().getTimeLimit(), board().timeLeft, 2.5f);
     }
 }

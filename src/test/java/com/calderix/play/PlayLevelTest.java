@@ -50,8 +50,8 @@ public class PlayLevelTest {
         assertNotNull(game.label("SCORE: 0"));
         assertNotNull(game.label("LV 1/4"));
         assertNotNull(game.find(Button.class, b -> "btn_pause".equals(region(b.getStyle().up))));
-        assertEquals(2, game.find(LevelNode.class, n -> has(n, "btn_hint")).level);
-        assertEquals(1, game.find(LevelNode.class, n -> has(n, "btn_random")).level);
+        assertEquals(2, game.find(LevelNode.class, n -> has(n, "btn_hint")).count);
+        assertEquals(1, game.find(LevelNode.class, n -> has(n, "btn_random")).count);
         ClipDrawable bar = game.find(ClipDrawable.class, c -> true);
         float width = bar.getWidth();
         game.seconds(3);

@@ -15,7 +15,7 @@ public class CountdownBar extends Group {
 	Image target;
 	Runnable onComplete;
 	Runnable onWarning;
-	boolean warned;
+	boolean warningPending;
 
 	public CountdownBar(Image background, Image target, float time,
 			Runnable onComplete, Runnable onWarning) {
@@ -26,7 +26,7 @@ public class CountdownBar extends Group {
 		background.setPosition(-5, -5);
 		addActor(background);
 		// True means the warning has not fired yet; it is cleared the one time it fires.
-		warned = true;
+		warningPending = true;
 		this.totalTime = time;
 		setUp();
 	}
@@ -39,7 +39,7 @@ public class CountdownBar extends Group {
 		// defaults to 2.
 		final int warningTime = App.Preferences.getInt("extraTimePoint",
 				2);
-		addAction(Actions2.create((float delta, com.badlogic.gdx.scenes.scene2d.Actor action) -> {
+		addAction(Actions2.create((float delta, com.badlogic.gdx.scenes.scene2d.Actor actor) -> {
             // Once the board is completed, the bar is set back to full width and the update ends
             // without running onComplete.
             if (BoardModel.getInstance().isCompleted()) { // one game
@@ -49,8 +49,8 @@ public class CountdownBar extends Group {
             }
             // The countdown lives in the shared BoardModel instance, not in this widget.
             BoardModel.getInstance().timeLeft -= delta;
-            if (warned && (BoardModel.getInstance().timeLeft < warningTime)) {
-                warned = false;
+            if (warningPending && (BoardModel.getInstance().timeLeft < warningTime)) {
+                warningPending = false;
                 if (App.Preferences.isSoundOn() && onWarning != null)
                     onWarning.run();
                 // The frame that fires the warning skips the bar update.

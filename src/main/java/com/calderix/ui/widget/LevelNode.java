@@ -10,18 +10,18 @@ import com.calderix.board.FontHelper;
 import com.calderix.scene.UiFactory;
 
 /**
- * Shows an icon with a circle and a level label, both placed by offsets from the icon's getWidth() and
- * getHeight(); level is public and read again on each draw.
+ * Shows an icon with a circle and a count label, both placed by offsets from the icon's getWidth() and
+ * getHeight(); count is public and read again on each draw.
  */
 public class LevelNode extends Group {
     private Image icon;
     private Label label;
-    public int level;
+    public int count;
     public NodeListener listener;
 
-    public LevelNode(TextureAtlas atlas, String name, int level) {
+    public LevelNode(TextureAtlas atlas, String name, int count) {
         icon = UiFactory.createImage(atlas, name);
-        label = FontHelper.createLabel("" + this.level, com.badlogic.gdx.graphics.Color.WHITE, 0.5f);
+        label = FontHelper.createLabel("" + this.count, com.badlogic.gdx.graphics.Color.WHITE, 0.5f);
         label.setPosition(icon.getWidth() - 1, icon.getHeight() - 16, Align.center);
         addActor(icon);
 
@@ -34,13 +34,13 @@ public class LevelNode extends Group {
 
         setWidth(icon.getWidth());
         setHeight(icon.getHeight());
-        this.level = level;
+        this.count = count;
         addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
             public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
                 // The listener is optional; with none set the event does nothing.
                 if (listener != null) {
-                    listener.hanlder(LevelNode.this);
+                    listener.handle(LevelNode.this);
                 }
             }
         });
@@ -48,14 +48,14 @@ public class LevelNode extends Group {
 
     @Override
     public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
-        // The current level goes to the label on every draw, before the children draw, so later
-        // writes to level show up.
-        label.setText(level);
+        // The current count goes to the label on every draw, before the children draw, so later
+        // writes to count show up.
+        label.setText(count);
 
         super.draw(batch, parentAlpha);
     }
 
     public interface NodeListener {
-        void hanlder(LevelNode node);
+        void handle(LevelNode node);
     }
 }
