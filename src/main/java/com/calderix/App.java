@@ -15,7 +15,7 @@ import java.util.Locale;
  */
 public class App {
 
-    public static BaseScreen nextScreen() {
+    public static BaseScreen getMenuScreen() {
         return new MenuScreen();
     }
 
@@ -24,73 +24,73 @@ public class App {
     }
 
     /**
-     * Remote settings, analytics, ads and crash logs go to GameMain.storage; the sound switch is a
+     * Remote settings, analytics, ads and crash logs go to GameMain.services; the sound switch is a
      * local preference.
      */
     public static class Preferences {
 
         public static void log(String text) {
-            GameMain.storage.logCrashlytics(text);
+            GameMain.services.logCrashlytics(text);
         }
 
         public static void set(String key, String value) {
-            GameMain.storage.setCrashlyticsString(key, value);
+            GameMain.services.setCrashlyticsString(key, value);
         }
 
         public static String getString(String key, String defaultValue) {
-            return GameMain.storage.getRemoteString(key, defaultValue);
+            return GameMain.services.getRemoteString(key, defaultValue);
         }
 
         public static int getInt(String key, int defaultValue) {
-            return GameMain.storage.getRemoteInt(key, defaultValue);
+            return GameMain.services.getRemoteInt(key, defaultValue);
         }
 
         public static void logEvent(String event) {
-            GameMain.storage.logEvent(event);
+            GameMain.services.logEvent(event);
         }
 
         public static void logEvent(String event, int mode, int level) {
-            GameMain.storage.logEvent(event, mode, level);
+            GameMain.services.logEvent(event, mode, level);
         }
 
         public static void logLevelFailed(String event, int mode, int level) {
-            GameMain.storage.logEvent(event, mode, level);
+            GameMain.services.logEvent(event, mode, level);
         }
 
         public static void startScreen(String screen) {
-            GameMain.storage.setCurrentScreen(screen);
+            GameMain.services.setCurrentScreen(screen);
         }
 
         public static void endScreen(String screen) {
-            GameMain.storage.log("end screen " + screen);
+            GameMain.services.log("end screen " + screen);
         }
 
         public static void logPage(String page) {
-            GameMain.storage.logEvent("page_" + page);
+            GameMain.services.logEvent("page_" + page);
         }
 
         public static void logScreen(String screen) {
-            GameMain.storage.setCurrentScreen(screen);
+            GameMain.services.setCurrentScreen(screen);
         }
 
         public static boolean isAdReady() {
-            return GameMain.storage.isRewardVideoReady();
+            return GameMain.services.isRewardVideoReady();
         }
 
         public static void showVideoAd(AdCallback callback) {
-            GameMain.storage.showRewardVideo(callback);
+            GameMain.services.showRewardVideo(callback);
         }
 
         public static void showInterstitial() {
-            GameMain.storage.showFullscreenAd();
+            GameMain.services.showFullscreenAd();
         }
 
         public static String getLanguage() {
-            return GameMain.storage.getLanguage();
+            return GameMain.services.getLanguage();
         }
 
         public static void openRatePage() {
-            GameMain.storage.openStorePage();
+            GameMain.services.openStorePage();
         }
 
         public static boolean isSoundOn() {
@@ -105,7 +105,7 @@ public class App {
         private static I18NBundle bundle;
 
         static void load() {
-            bundle = I18NBundle.createBundle(Gdx.files.internal("strings"), new Locale(GameMain.storage.getLanguage()));
+            bundle = I18NBundle.createBundle(Gdx.files.internal("strings"), new Locale(GameMain.services.getLanguage()));
         }
 
         public static String get(String key, Object... args) {

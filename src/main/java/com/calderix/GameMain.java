@@ -10,10 +10,10 @@ import com.game.PlatformServices;
  */
 public class GameMain implements ApplicationListener {
 
-    public static PlatformServices storage;
+    public static PlatformServices services;
 
     public GameMain(PlatformServices services) {
-        storage = services;
+        GameMain.services = services;
     }
 
     @Override
@@ -21,7 +21,7 @@ public class GameMain implements ApplicationListener {
         StageManager.init(720, 1280, 0f, 0f, null);
         FontHelper.loadFont();
         App.Strings.load();
-        App.nextScreen().show();
+        App.getMenuScreen().show();
     }
 
     @Override

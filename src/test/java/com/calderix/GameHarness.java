@@ -90,7 +90,7 @@ public class GameHarness {
     /** Shows the menu anew, as leaving a screen does. */
     public void menu() {
         StageManager.clearLayers();
-        App.nextScreen().show();
+        App.getMenuScreen().show();
         frames(1);
     }
 

@@ -153,9 +153,9 @@ public class BoardModel {
 
 		SlideRule.prepare(level, mode, tiles);
 
-		GameMain.storage.setCrashlyticsString("row", rows + "");
-		GameMain.storage.setCrashlyticsString("col", cols + "");
-		GameMain.storage.setCrashlyticsString("numPair", numPair + "");
+		GameMain.services.setCrashlyticsString("row", rows + "");
+		GameMain.services.setCrashlyticsString("col", cols + "");
+		GameMain.services.setCrashlyticsString("numPair", numPair + "");
 
 	}
 
@@ -302,7 +302,7 @@ public class BoardModel {
 	}
 
 	/**
-	 * Replaces every cell with a new Tile. It also stores the values in storage as "data",
+	 * Replaces every cell with a new Tile. It also hands the values to the crash log as "data",
 	 * comma-separated with a trailing comma.
 	 */
 	public void generateTiles() {
@@ -334,7 +334,7 @@ public class BoardModel {
 
 		}
 
-		GameMain.storage.setCrashlyticsString("data", data);
+		GameMain.services.setCrashlyticsString("data", data);
 	}
 
 	/**
@@ -595,7 +595,7 @@ public class BoardModel {
 			}
 
 		}
-		GameMain.storage.setCrashlyticsString("data", data);
+		GameMain.services.setCrashlyticsString("data", data);
 
 		for (int i = 0; i < rows; i++) {
 			for (int j = 0; j < cols; j++) {

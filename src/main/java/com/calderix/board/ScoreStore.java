@@ -19,7 +19,7 @@ public class ScoreStore {
 	 * Reads the server's address from the remote settings. enabled is true only when one is set.
 	 */
 	public static void load() {
-		address = GameMain.storage.getRemoteString("scoreServer", "").trim();
+		address = GameMain.services.getRemoteString("scoreServer", "").trim();
 		enabled = !address.isEmpty();
 	}
 

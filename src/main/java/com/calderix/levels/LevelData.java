@@ -49,12 +49,12 @@ public final class LevelData {
 	}
 
 	/**
-	 * A non-empty "leveldata_<slot>" storage entry replaces that slot's row for this and every
+	 * A non-empty "leveldata_<slot>" remote setting replaces that slot's row for this and every
 	 * later call. If parsing it throws or it has no entry at idx, the current row is kept and used
 	 * instead.
 	 */
 	public static LevelData getLevel(int idx, int slot) {
-		String data = GameMain.storage.getRemoteString("leveldata_" + slot, "");
+		String data = GameMain.services.getRemoteString("leveldata_" + slot, "");
 		if (data.equals("")) {
 			return levels[slot][idx];
 		} else {

@@ -196,7 +196,7 @@ public class PlayScreen extends BaseScreen {
                     uiGroup.setPaused(false);
                     GameController.instance.setPaused(false);
 
-                    setScreen(App.nextScreen());
+                    setScreen(App.getMenuScreen());
                 }
             }
         });
@@ -415,7 +415,7 @@ public class PlayScreen extends BaseScreen {
                     resultDialog.remove();
                     resultDialog = null;
 
-                    setScreen(App.nextScreen());
+                    setScreen(App.getMenuScreen());
                 }
             }
         });
@@ -674,7 +674,7 @@ public class PlayScreen extends BaseScreen {
                 loseDialog.remove();
                 loseDialog = null;
 
-                setScreen(App.nextScreen());
+                setScreen(App.getMenuScreen());
             }
         });
     }
@@ -711,7 +711,7 @@ public class PlayScreen extends BaseScreen {
                     @Override
                     public boolean act(float delta, com.badlogic.gdx.scenes.scene2d.Actor actor) {
 
-                        setScreen(App.nextScreen());
+                        setScreen(App.getMenuScreen());
 
                         return true;
                     }
@@ -838,7 +838,7 @@ public class PlayScreen extends BaseScreen {
                             MenuScreen.showNewRank = true;
                         }
 
-                        setScreen(App.nextScreen());
+                        setScreen(App.getMenuScreen());
                         return true;
                     }
                 }));
@@ -875,7 +875,7 @@ public class PlayScreen extends BaseScreen {
                             MenuScreen.showNewRank = true;
                         }
 
-                        setScreen(App.nextScreen());
+                        setScreen(App.getMenuScreen());
                         return true;
                     }
                 }));

@@ -19,7 +19,7 @@ public class AndroidLauncher extends AndroidApplication {
     public RewardedVideoAd rewardedVideoAd;
     public InterstitialAd interstitialAd;
     /** When the last interstitial was shown (at start: the start), in milliseconds. */
-    public long loadTime;
+    public long lastInterstitialTime;
     public RemoteConfig remoteConfig;
     public FirebaseAnalytics firebaseAnalytics;
 
@@ -46,7 +46,7 @@ public class AndroidLauncher extends AndroidApplication {
         });
         interstitialAd = new InterstitialAd();
         interstitialAd.setOnClosed(interstitialAd::load);
-        loadTime = System.currentTimeMillis();
+        lastInterstitialTime = System.currentTimeMillis();
         rewardedVideoAd.load();
         interstitialAd.load();
         initialize(new GameMain(GameCallbackFactory.createCallback(this)), new AndroidApplicationConfiguration());

@@ -66,7 +66,7 @@ public class GameCallbackFactory {
                 // Both values are in milliseconds, so the default of 100000 means 100 seconds
                 // between interstitials. The timestamp is reset only when an ad is actually shown,
                 // so a call made while nothing is loaded can succeed on a later call.
-                if (System.currentTimeMillis() - launcher.loadTime > fullscreenTime) {
+                if (System.currentTimeMillis() - launcher.lastInterstitialTime > fullscreenTime) {
                     launcher.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -75,7 +75,7 @@ public class GameCallbackFactory {
                                 launcher.interstitialAd.show();
                                 // The interval is timed from the moment of showing, so the next ad
                                 // needs a full interval after this one.
-                                launcher.loadTime = System.currentTimeMillis();
+                                launcher.lastInterstitialTime = System.currentTimeMillis();
                             }
                         }
                     });
@@ -120,8 +120,8 @@ public class GameCallbackFactory {
             }
 
             @Override
-            public void setCrashlyticsString(String date, String text) {
-                Crashlytics.setString(date, text);
+            public void setCrashlyticsString(String key, String text) {
+                Crashlytics.setString(key, text);
             }
 
             @Override
@@ -141,14 +141,14 @@ public class GameCallbackFactory {
             }
 
             @Override
-            public void setCurrentScreen(final String s) {
+            public void setCurrentScreen(final String screen) {
                 // Firebase Analytics requires setCurrentScreen on the main thread, so the call is
                 // posted there rather than made on the caller's thread.
                 launcher.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            launcher.firebaseAnalytics.setCurrentScreen(launcher, s, null);
+                            launcher.firebaseAnalytics.setCurrentScreen(launcher, screen, null);
                         } catch (Exception e) {
 
                         }
@@ -246,8 +246,8 @@ public class GameCallbackFactory {
             }
 
             @Override
-            public void setCrashlyticsString(String date, String text) {
-                Crashlytics.setString(date, text);
+            public void setCrashlyticsString(String key, String text) {
+                Crashlytics.setString(key, text);
             }
 
             @Override
@@ -265,12 +265,12 @@ public class GameCallbackFactory {
             }
 
             @Override
-            public void setCurrentScreen(final String s) {
+            public void setCurrentScreen(final String screen) {
                 launcher.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            launcher.analytics.setCurrentScreen(launcher, s, null);
+                            launcher.analytics.setCurrentScreen(launcher, screen, null);
                         } catch (Exception e) {
 
                         }

@@ -41,7 +41,7 @@ public class LauncherTest {
     public void launcherHandsGameItsServices() {
         AndroidLauncher launcher = start();
         assertTrue(launcher.getApplicationListener() instanceof GameMain);
-        GameMain.storage.logEvent("start");
+        GameMain.services.logEvent("start");
         assertEquals(List.of("start"), launcher.firebaseAnalytics.events);
     }
 
@@ -49,13 +49,13 @@ public class LauncherTest {
     @Config(qualifiers = "fr-rFR")
     public void languageIsTheDevices() {
         start();
-        assertEquals("fr", GameMain.storage.getLanguage());
+        assertEquals("fr", GameMain.services.getLanguage());
     }
 
     @Test
     public void remoteValuesFallBackToTheDefault() {
         AndroidLauncher launcher = start();
-        PlatformServices s = GameMain.storage;
+        PlatformServices s = GameMain.services;
         launcher.remoteConfig.set("n", "42");
         launcher.remoteConfig.set("empty", "");
         launcher.remoteConfig.set("bad", "4x");
@@ -71,21 +71,21 @@ public class LauncherTest {
     @Test
     public void rewardVideoRewardsOnTheGameThread() {
         AndroidLauncher launcher = start();
-        assertTrue(GameMain.storage.isRewardVideoReady());
-        GameMain.storage.showRewardVideo(rewards::add);
+        assertTrue(GameMain.services.isRewardVideoReady());
+        GameMain.services.showRewardVideo(rewards::add);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, launcher.rewardedVideoAd.shows);
         assertTrue(rewards.isEmpty());
         runPosted(launcher);
         launcher.rewardedVideoAd.watchToEnd = false;
-        GameMain.storage.showRewardVideo(rewards::add);
+        GameMain.services.showRewardVideo(rewards::add);
         runPosted(launcher);
         assertEquals(List.of(true, false), rewards);
 
         launcher.rewardedVideoAd = new RewardedVideoAd();
         launcher.rewardVideoReady = false;
-        assertFalse(GameMain.storage.isRewardVideoReady());
-        GameMain.storage.showRewardVideo(rewards::add);
+        assertFalse(GameMain.services.isRewardVideoReady());
+        GameMain.services.showRewardVideo(rewards::add);
         runPosted(launcher);
         assertEquals(0, launcher.rewardedVideoAd.shows);
         assertEquals(2, rewards.size());
@@ -95,12 +95,12 @@ public class LauncherTest {
     public void interstitialWaitsForTheInterval() {
         AndroidLauncher launcher = start();
         launcher.remoteConfig.set("fullscreenTime", "5000");
-        GameMain.storage.showFullscreenAd();
+        GameMain.services.showFullscreenAd();
         runPosted(launcher);
         assertEquals(0, launcher.interstitialAd.shows);
-        launcher.loadTime -= 6000;
-        GameMain.storage.showFullscreenAd();
-        GameMain.storage.showFullscreenAd();
+        launcher.lastInterstitialTime -= 6000;
+        GameMain.services.showFullscreenAd();
+        GameMain.services.showFullscreenAd();
         runPosted(launcher);
         assertEquals(1, launcher.interstitialAd.shows);
         assertTrue(launcher.firebaseAnalytics.events.contains("fullscreenShow"));
@@ -109,7 +109,7 @@ public class LauncherTest {
     @Test
     public void storePageStartsTheStoreIntent() {
         AndroidLauncher launcher = start();
-        GameMain.storage.openStorePage();
+        GameMain.services.openStorePage();
         Intent intent = shadowOf(launcher).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("market", intent.getData().getScheme());
@@ -118,8 +118,8 @@ public class LauncherTest {
     @Test
     public void screensAndEventsReachAnalytics() {
         AndroidLauncher launcher = start();
-        GameMain.storage.setCurrentScreen("menu");
-        GameMain.storage.logEvent("win", 3, 1200);
+        GameMain.services.setCurrentScreen("menu");
+        GameMain.services.logEvent("win", 3, 1200);
         runPosted(launcher);
         assertEquals(List.of("menu"), launcher.firebaseAnalytics.screens);
         assertEquals(List.of("win_3_1200"), launcher.firebaseAnalytics.events);
@@ -128,8 +128,8 @@ public class LauncherTest {
     @Test
     public void crashKeyAndLogReachCrashlytics() {
         start();
-        GameMain.storage.setCrashlyticsString("date", "today");
-        GameMain.storage.logCrashlytics("a line");
+        GameMain.services.setCrashlyticsString("date", "today");
+        GameMain.services.logCrashlytics("a line");
         assertEquals("today", Crashlytics.keys.get("date"));
         assertTrue(Crashlytics.logs.contains("a line"));
     }
@@ -138,7 +138,7 @@ public class LauncherTest {
     public void withoutAdsShowsNoAds() {
         AndroidLauncherWithoutAds launcher = Robolectric.buildActivity(AndroidLauncherWithoutAds.class).setup().get();
         assertTrue(launcher.getApplicationListener() instanceof GameMain);
-        PlatformServices s = GameMain.storage;
+        PlatformServices s = GameMain.services;
         assertFalse(s.isRewardVideoReady());
         s.showRewardVideo(rewards::add);
         s.showFullscreenAd();

@@ -18,7 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 public class SlideRuleTest {
-	private PlatformServices savedStorage;
+	private PlatformServices savedServices;
 	private Object savedLevels;
 	private Field levels;
 
@@ -29,13 +29,13 @@ public class SlideRuleTest {
 		levels.setAccessible(true);
 		savedLevels = levels.get(null);
 		levels.set(null, new LevelData[1][]);
-		savedStorage = GameMain.storage;
+		savedServices = GameMain.services;
 	}
 
 	@After
 	public void restore() throws Exception {
 		levels.set(null, savedLevels);
-		GameMain.storage = savedStorage;
+		GameMain.services = savedServices;
 	}
 
 	/**
@@ -45,7 +45,7 @@ public class SlideRuleTest {
 	private static String slide(int direction, int parts, int anchor, Tile[][] tiles, int... cells) {
 		String json = "[{row:" + tiles.length + ",col:" + tiles[0].length + ",numPair:2,time:60,nPartition:"
 				+ parts + ",sliceDirection:" + direction + ",sliceAnchor:" + anchor + "}]";
-		GameMain.storage = (PlatformServices) Proxy.newProxyInstance(PlatformServices.class.getClassLoader(),
+		GameMain.services = (PlatformServices) Proxy.newProxyInstance(PlatformServices.class.getClassLoader(),
 				new Class<?>[] { PlatformServices.class },
 				(proxy, method, args) -> method.getName().equals("getRemoteString") ? json : null);
 		int[][] values = new int[tiles.length][tiles[0].length];
