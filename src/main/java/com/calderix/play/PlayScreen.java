@@ -61,7 +61,7 @@ public class PlayScreen extends BaseScreen {
     ComboIndicator comboCounter;
     ExtraTimeDialog extraTimeDialog;
     NoticeDialog messageDialog;
-    PauseDialog2 resultDialog;
+    PauseDialog2 resumeDialog;
     CountdownBar progressBar;
     LevelNode hintNode;
     LevelNode randomNode;
@@ -230,10 +230,10 @@ public class PlayScreen extends BaseScreen {
         BoardModel.loadMeta();
         BoardModel board = BoardModel.loadBoard();
 
-        // A saved board leads to the continue, restart or leave choice in showResult. With none,
+        // A saved board leads to the continue, restart or leave choice in showResumeDialog. With none,
         // showLevelStart(null) begins a fresh game with the initial hint and swap counts.
         if (board != null) {
-            this.showResult(board);
+            this.showResumeDialog(board);
         } else {
             this.showLevelStart(board);
         }
@@ -380,20 +380,20 @@ public class PlayScreen extends BaseScreen {
      * BoardModel.getInstance(), start fresh with null, or leave the screen. Unlike the other
      * dialogs, it makes no uiGroup or GameController setPaused calls.
      */
-    private void showResult(final BoardModel board) {
-        if (resultDialog != null) {
-            resultDialog.remove();
+    private void showResumeDialog(final BoardModel board) {
+        if (resumeDialog != null) {
+            resumeDialog.remove();
         }
 
-        resultDialog = new PauseDialog2();
-        StageManager.addActor(Layer.top, resultDialog);
+        resumeDialog = new PauseDialog2();
+        StageManager.addActor(Layer.top, resumeDialog);
 
-        resultDialog.setCallbacks(new RunnableAction() {
+        resumeDialog.setCallbacks(new RunnableAction() {
             @Override
             public void run() {
-                if (resultDialog != null) {
-                    resultDialog.remove();
-                    resultDialog = null;
+                if (resumeDialog != null) {
+                    resumeDialog.remove();
+                    resumeDialog = null;
 
                     showLevelStart(BoardModel.getInstance());
                 }
@@ -401,9 +401,9 @@ public class PlayScreen extends BaseScreen {
         }, new RunnableAction() {
             @Override
             public void run() {
-                if (resultDialog != null) {
-                    resultDialog.remove();
-                    resultDialog = null;
+                if (resumeDialog != null) {
+                    resumeDialog.remove();
+                    resumeDialog = null;
 
                     showLevelStart(null);
                 }
@@ -411,9 +411,9 @@ public class PlayScreen extends BaseScreen {
         }, new RunnableAction() {
             @Override
             public void run() {
-                if (resultDialog != null) {
-                    resultDialog.remove();
-                    resultDialog = null;
+                if (resumeDialog != null) {
+                    resumeDialog.remove();
+                    resumeDialog = null;
 
                     setScreen(App.getMenuScreen());
                 }
@@ -683,7 +683,7 @@ public class PlayScreen extends BaseScreen {
      * Overlay for finishing the last level of a slot that unlocks nothing. buildRankGroup must run
      * before the buttons are created, because it assigns the rankGroup they are added to.
      */
-    public void showNextLevelDialog() {
+    public void showRankCompleteDialog() {
         if (overlay != null) {
             overlay.remove();
         }
@@ -790,7 +790,7 @@ public class PlayScreen extends BaseScreen {
      * Overlay for finishing a slot that unlocks the next one. Both buttons fade the panel, set the
      * menu flags and switch to the menu.
      */
-    public void showNextLevelRating() {
+    public void showRankUnlockDialog() {
         if (overlay != null) {
             overlay.remove();
         }
@@ -1030,10 +1030,10 @@ public class PlayScreen extends BaseScreen {
                             if (BoardModel.currentSlot == BoardModel.getUnlockedCount() && BoardModel.currentSlot <= 4) {
                                 if (board.getLevel() >= LevelData.getLevelCount(BoardModel.currentSlot)-1) {
                                     App.Preferences.logEvent("Unlock_" + BoardModel.getUnlockedCount());
-                                    // The unlocked count is raised before showNextLevelRating, so
+                                    // The unlocked count is raised before showRankUnlockDialog, so
                                     // its rating check sees the new count.
                                     BoardModel.setUnlockedCount(BoardModel.getUnlockedCount() + 1);
-                                    showNextLevelRating();
+                                    showRankUnlockDialog();
                                     BoardModel.saveBoard();
                                 } else {
                                     // showLevelStart advances from the completed instance. The
@@ -1044,7 +1044,7 @@ public class PlayScreen extends BaseScreen {
                                 }
                             } else {
                                 if (board.getLevel() >= LevelData.getLevelCount(BoardModel.currentSlot)-1) {
-                                    showNextLevelDialog();
+                                    showRankCompleteDialog();
                                     BoardModel.saveBoard();
                                 } else {
                                     showLevelStart(BoardModel.getInstance());
