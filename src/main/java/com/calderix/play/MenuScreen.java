@@ -7,6 +7,9 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.calderix.App;
 import com.calderix.scene.Assets;
 import com.calderix.scene.BaseScreen;
@@ -89,9 +92,9 @@ public class MenuScreen extends BaseScreen {
 
             root.addActor(rankBtn);
             rankBtn.setPosition(StageManager.getViewportWidth() / 2f - 50, startY - offsetY + i * 100, Align.center);
-            rankBtn.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+            rankBtn.addListener(new ClickListener() {
                 @Override
-                public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+                public void clicked(InputEvent event, float x, float y) {
                     Sounds.play("click.mp3");
                     // The slot is set before the screen changes, so the game screen sees the
                     // chosen row.
@@ -122,7 +125,7 @@ public class MenuScreen extends BaseScreen {
             rankBtn.remove();
             root.addActor(rankBtn);
 
-            Label newRank = FontHelper.createLabel(App.Strings.get("newrank"), com.badlogic.gdx.graphics.Color.YELLOW, 0.9f);
+            Label newRank = FontHelper.createLabel(App.Strings.get("newrank"), Color.YELLOW, 0.9f);
             newRank.setAlignment(Align.left);
             root.addActor(newRank);
             // The label's left edge sits 30 units right of the button's right edge, level with the

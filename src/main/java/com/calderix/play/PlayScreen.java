@@ -11,6 +11,12 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.calderix.App;
 import com.calderix.engine.shapes.CircleShape;
 import com.calderix.engine.graphics.particle.EffectFactory;
@@ -57,7 +63,7 @@ public class PlayScreen extends BaseScreen {
     Emitter celebrateEffect;
     Label scoreLabel;
     Label levelLabel;
-    com.badlogic.gdx.scenes.scene2d.ui.Button pauseButton;
+    Button pauseButton;
     ComboIndicator comboCounter;
     ExtraTimeDialog extraTimeDialog;
     NoticeDialog messageDialog;
@@ -107,9 +113,9 @@ public class PlayScreen extends BaseScreen {
         pauseButton.setScale(2f);
         uiGroup.addActor(pauseButton);
         pauseButton.setPosition(StageManager.getViewportWidth() - pauseButton.getWidth() - 8f, 10f);
-        pauseButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+        pauseButton.addListener(new ClickListener() {
             @Override
-            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 Sounds.play("click.mp3");
                 showPauseDialog();
             }
@@ -277,7 +283,7 @@ public class PlayScreen extends BaseScreen {
             @Override
             public void run() {
                 if (adDialog != null) {
-                    adDialog.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
+                    adDialog.setTouchable(Touchable.enabled);
                     adDialog.remove();
                     adDialog = null;
                     uiGroup.setPaused(false);
@@ -456,7 +462,7 @@ public class PlayScreen extends BaseScreen {
         // images.
         showLevelIntro(uiGroup, label + 1, Actions2.create(new Actions2.ActAction() {
             @Override
-            public boolean act(float delta, com.badlogic.gdx.scenes.scene2d.Actor actor) {
+            public boolean act(float delta, Actor actor) {
                 // A fresh game resets the hint and swap counts to the configured start values.
                 // Advancing or resuming keeps the current counts.
                 if (previous == null) {
@@ -623,7 +629,7 @@ public class PlayScreen extends BaseScreen {
             long value = current;
 
             @Override
-            public boolean act(float delta, com.badlogic.gdx.scenes.scene2d.Actor actor) {
+            public boolean act(float delta, Actor actor) {
                 // at least one point per frame so small differences still reach the target
                 int increment = Math.max(1, (int) (step * delta));
                 value += increment;
@@ -697,19 +703,19 @@ public class PlayScreen extends BaseScreen {
         overlay.addActor(background);
         buildRankGroup(overlay);
 
-        final com.badlogic.gdx.scenes.scene2d.ui.Button nextButton = UiFactory.createTextButton(commonAtlas.findRegion("btn_yellow"), FontHelper.font, App.Strings.get("next"));
+        final Button nextButton = UiFactory.createTextButton(commonAtlas.findRegion("btn_yellow"), FontHelper.font, App.Strings.get("next"));
         rankGroup.addActor(nextButton);
         nextButton.setPosition(StageManager.getViewportWidth() / 2f - 150, StageManager.getViewportHeight() / 2f + 260, Align.center);
-        nextButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+        nextButton.addListener(new ClickListener() {
             @Override
-            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 Sounds.play("click.mp3");
                 nextButton.addAction(Actions.fadeOut(0.3f));
-                nextButton.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+                nextButton.setTouchable(Touchable.disabled);
                 // Leaving the screen waits until showRankFade's sequence reaches this action.
                 showRankFade(overlay, Actions2.create(new Actions2.ActAction() {
                     @Override
-                    public boolean act(float delta, com.badlogic.gdx.scenes.scene2d.Actor actor) {
+                    public boolean act(float delta, Actor actor) {
 
                         setScreen(App.getMenuScreen());
 
@@ -719,15 +725,15 @@ public class PlayScreen extends BaseScreen {
             }
         });
 
-        final com.badlogic.gdx.scenes.scene2d.ui.Button leaderBoardButton = UiFactory.createTextButton(commonAtlas.findRegion("btn_red"), FontHelper.font, App.Strings.get("leaderboard"));
+        final Button leaderBoardButton = UiFactory.createTextButton(commonAtlas.findRegion("btn_red"), FontHelper.font, App.Strings.get("leaderboard"));
         rankGroup.addActor(leaderBoardButton);
         leaderBoardButton.setPosition(StageManager.getViewportWidth() / 2f + 150, StageManager.getViewportHeight() / 2f + 260, Align.center);
-        leaderBoardButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+        leaderBoardButton.addListener(new ClickListener() {
             @Override
-            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 Sounds.play("click.mp3");
                 leaderBoardButton.addAction(Actions.fadeOut(0.3f));
-                leaderBoardButton.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+                leaderBoardButton.setTouchable(Touchable.disabled);
             }
         });
     }
@@ -751,7 +757,7 @@ public class PlayScreen extends BaseScreen {
         rankLogo.setOrigin(Align.center);
         rankLogo.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f - 150, Align.center);
         rankLogo.setScale(3f);
-        rankLogo.addAction(Actions.scaleTo(1f, 1f, 0.3f, com.badlogic.gdx.math.Interpolation.swing));
+        rankLogo.addAction(Actions.scaleTo(1f, 1f, 0.3f, Interpolation.swing));
         rankLogo.setZIndex(100000);
 
         Image barOverlay = UiFactory.createImage(playAtlas, "bar_overlay");
@@ -774,7 +780,7 @@ public class PlayScreen extends BaseScreen {
 
         parent.addAction(Actions.delay(0.3f, Actions2.create(new Actions2.ActAction() {
             @Override
-            public boolean act(float delta, com.badlogic.gdx.scenes.scene2d.Actor actor) {
+            public boolean act(float delta, Actor actor) {
                 celebrateEffect = EffectFactory.get("baozou1p2.p").spawn(rankGroup,
                         StageManager.getViewportWidth() / 2f,
                         StageManager.getViewportHeight() / 2f - 150);
@@ -804,19 +810,19 @@ public class PlayScreen extends BaseScreen {
         overlay.addActor(background);
         buildRankUnlock(overlay);
 
-        final com.badlogic.gdx.scenes.scene2d.ui.Button nextButton = UiFactory.createTextButton(commonAtlas.findRegion("btn_yellow"), FontHelper.font, App.Strings.get("next"));
+        final Button nextButton = UiFactory.createTextButton(commonAtlas.findRegion("btn_yellow"), FontHelper.font, App.Strings.get("next"));
         rankGroup.addActor(nextButton);
         nextButton.setPosition(StageManager.getViewportWidth() / 2f - 150, StageManager.getViewportHeight() / 2f + 260, Align.center);
-        nextButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+        nextButton.addListener(new ClickListener() {
             @Override
-            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 Sounds.play("click.mp3");
                 nextButton.addAction(Actions.fadeOut(0.3f));
-                rankGroup.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+                rankGroup.setTouchable(Touchable.disabled);
                 showRankFade(overlay, Actions2.create(new Actions2.ActAction() {
                     @Override
-                    public boolean act(float delta, com.badlogic.gdx.scenes.scene2d.Actor actor) {
-                        rankGroup.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
+                    public boolean act(float delta, Actor actor) {
+                        rankGroup.setTouchable(Touchable.enabled);
                         Preferences prefs = Gdx.app.getPreferences(GameConfig.themeName);
 
                         // The rating request needs isShowRating in the theme preferences, and
@@ -845,19 +851,19 @@ public class PlayScreen extends BaseScreen {
             }
         });
 
-        final com.badlogic.gdx.scenes.scene2d.ui.Button leaderboardButton = UiFactory.createTextButton(commonAtlas.findRegion("btn_red"), FontHelper.font, App.Strings.get("leaderboard"));
+        final Button leaderboardButton = UiFactory.createTextButton(commonAtlas.findRegion("btn_red"), FontHelper.font, App.Strings.get("leaderboard"));
         rankGroup.addActor(leaderboardButton);
         leaderboardButton.setPosition(StageManager.getViewportWidth() / 2f + 150, StageManager.getViewportHeight() / 2f + 260, Align.center);
-        leaderboardButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+        leaderboardButton.addListener(new ClickListener() {
             @Override
-            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 Sounds.play("click.mp3");
                 leaderboardButton.addAction(Actions.fadeOut(0.3f));
-                rankGroup.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+                rankGroup.setTouchable(Touchable.disabled);
                 showRankFade(overlay, Actions2.create(new Actions2.ActAction() {
                     @Override
-                    public boolean act(float delta, com.badlogic.gdx.scenes.scene2d.Actor actor) {
-                        rankGroup.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
+                    public boolean act(float delta, Actor actor) {
+                        rankGroup.setTouchable(Touchable.enabled);
                         Preferences prefs = Gdx.app.getPreferences(GameConfig.themeName);
 
                         if (prefs.getBoolean("isShowRating", true)) {
@@ -897,7 +903,7 @@ public class PlayScreen extends BaseScreen {
         effect.getEffect().scaleEffect(1.7f);
         effect.setAutoRemove(true);
         rankGroup.addAction(Actions.sequence(Actions.delay(0.3f, Actions.parallel(
-                Actions.scaleTo(0f, 0f, 1f, com.badlogic.gdx.math.Interpolation.swing), Actions.fadeOut(0.22f))), Actions.delay(1f), callback));
+                Actions.scaleTo(0f, 0f, 1f, Interpolation.swing), Actions.fadeOut(0.22f))), Actions.delay(1f), callback));
     }
 
     /**
@@ -919,7 +925,7 @@ public class PlayScreen extends BaseScreen {
         rankLogo.setOrigin(Align.center);
         rankLogo.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f - 150, Align.center);
         rankLogo.setScale(3f);
-        rankLogo.addAction(Actions.scaleTo(1f, 1f, 0.3f, com.badlogic.gdx.math.Interpolation.swing));
+        rankLogo.addAction(Actions.scaleTo(1f, 1f, 0.3f, Interpolation.swing));
         rankLogo.setZIndex(100000);
 
         Image barOverlay = UiFactory.createImage(playAtlas, "bar_overlay");
@@ -946,7 +952,7 @@ public class PlayScreen extends BaseScreen {
 
         parent.addAction(Actions.delay(0.3f, Actions2.create(new Actions2.ActAction() {
             @Override
-            public boolean act(float delta, com.badlogic.gdx.scenes.scene2d.Actor actor) {
+            public boolean act(float delta, Actor actor) {
                 celebrateEffect = EffectFactory.get("baozou1p2.p").spawn(rankGroup,
                         StageManager.getViewportWidth() / 2f,
                         StageManager.getViewportHeight() / 2f - 150);
@@ -1006,17 +1012,17 @@ public class PlayScreen extends BaseScreen {
         overlay.addActor(background);
         buildWinDialog(overlay);
 
-        final com.badlogic.gdx.scenes.scene2d.ui.Button resumeButton = UiFactory.createTextButton(commonAtlas.findRegion("btn_yellow"), FontHelper.font, App.Strings.get("resume"));
+        final Button resumeButton = UiFactory.createTextButton(commonAtlas.findRegion("btn_yellow"), FontHelper.font, App.Strings.get("resume"));
         rankGroup.addActor(resumeButton);
         resumeButton.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f + 220, Align.center);
-        resumeButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+        resumeButton.addListener(new ClickListener() {
             @Override
-            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 Sounds.play("click.mp3");
-                resumeButton.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+                resumeButton.setTouchable(Touchable.disabled);
                 showNextButtonFade(overlay, Actions2.create(new Actions2.ActAction() {
                     @Override
-                    public boolean act(float delta, com.badlogic.gdx.scenes.scene2d.Actor actor) {
+                    public boolean act(float delta, Actor actor) {
 
                         if (overlay != null) {
                             overlay.remove();
@@ -1065,7 +1071,7 @@ public class PlayScreen extends BaseScreen {
      */
     private void showNextButtonFade(Group parent, Actions2 callback) {
         rankGroup.addAction(Actions.sequence(Actions.delay(0.1f, Actions.parallel(
-                Actions.scaleTo(0f, 0f, 0.3f, com.badlogic.gdx.math.Interpolation.swing), Actions.fadeOut(0.22f))), Actions.delay(0.4f), callback));
+                Actions.scaleTo(0f, 0f, 0.3f, Interpolation.swing), Actions.fadeOut(0.22f))), Actions.delay(0.4f), callback));
     }
 
     /**
@@ -1082,7 +1088,7 @@ public class PlayScreen extends BaseScreen {
             float remaining = timeLeft;
 
             @Override
-            public boolean act(float delta, com.badlogic.gdx.scenes.scene2d.Actor actor) {
+            public boolean act(float delta, Actor actor) {
                 // at least one point per frame so a zero or small bonus still finishes
                 int increment = Math.max(1, (int) (step * delta));
                 value += increment;
@@ -1182,7 +1188,7 @@ public class PlayScreen extends BaseScreen {
         rankLogo.setOrigin(Align.center);
         rankLogo.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f - 150, Align.center);
         rankLogo.setScale(3f);
-        rankLogo.addAction(Actions.scaleTo(1f, 1f, 0.3f, com.badlogic.gdx.math.Interpolation.swing));
+        rankLogo.addAction(Actions.scaleTo(1f, 1f, 0.3f, Interpolation.swing));
         rankLogo.setZIndex(100000);
 
         // The failed level is shown 1-based.
@@ -1221,11 +1227,11 @@ public class PlayScreen extends BaseScreen {
         readyImage.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f, Align.center);
         readyImage.setScale(3f);
         readyImage.addAction(Actions.sequence(
-                Actions.scaleTo(1f, 1f, 0.3f, com.badlogic.gdx.math.Interpolation.swing),
+                Actions.scaleTo(1f, 1f, 0.3f, Interpolation.swing),
                 Actions.delay(0.2f),
                 Actions2.create(new Actions2.ActAction() {
                     @Override
-                    public boolean act(float delta, com.badlogic.gdx.scenes.scene2d.Actor actor) {
+                    public boolean act(float delta, Actor actor) {
                         readyImage.remove();
 
                         final Image goImage = UiFactory.createImage(playAtlas, "go");
@@ -1234,11 +1240,11 @@ public class PlayScreen extends BaseScreen {
                         goImage.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f, Align.center);
                         goImage.setScale(3f);
                         goImage.addAction(Actions.sequence(
-                                Actions.scaleTo(1f, 1f, 0.3f, com.badlogic.gdx.math.Interpolation.swing),
+                                Actions.scaleTo(1f, 1f, 0.3f, Interpolation.swing),
                                 Actions.delay(0.2f),
                                 Actions2.create(new Actions2.ActAction() {
                                     @Override
-                                    public boolean act(float delta, com.badlogic.gdx.scenes.scene2d.Actor actor) {
+                                    public boolean act(float delta, Actor actor) {
                                         readyImage.setVisible(false);
                                         goImage.setVisible(false);
                                         pauseButton.setVisible(true);

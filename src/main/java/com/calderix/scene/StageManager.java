@@ -9,6 +9,11 @@ import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.utils.Sort;
 import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.utils.ObjectMap;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.viewport.ExtendViewport;
 
 import java.util.Comparator;
 import java.util.Iterator;
@@ -33,10 +38,10 @@ public final class StageManager {
      */
     public static interface StageRenderer {
         
-        public void drawHorizontal(com.badlogic.gdx.graphics.g2d.Batch batch,
+        public void drawHorizontal(Batch batch,
                 float size, float scale);
         
-        public void drawVertical(com.badlogic.gdx.graphics.g2d.Batch batch,
+        public void drawVertical(Batch batch,
                 float size, float scale);
     }
     public static ShaderProgram shader;
@@ -51,7 +56,7 @@ public final class StageManager {
     private static Stage stage;
     private static ObjectMap<String, TimedAction> callbacks = new ObjectMap<String, TimedAction>();
     
-    private static com.badlogic.gdx.graphics.Color clearColor = com.badlogic.gdx.graphics.Color.BLACK;
+    private static Color clearColor = Color.BLACK;
     
     private static float frameTime = 0.033333335f;
     private static long frameStart = 0;
@@ -62,7 +67,7 @@ public final class StageManager {
     
     private static boolean paused = false;
     
-    public static void addActor(Layer layer, com.badlogic.gdx.scenes.scene2d.Actor node) {
+    public static void addActor(Layer layer, Actor node) {
         StageManager.getLayer(layer).addActor(node);
     }
 
@@ -111,7 +116,7 @@ public final class StageManager {
         return stage;
     }
 
-    public static com.badlogic.gdx.scenes.scene2d.Group getRoot() {
+    public static Group getRoot() {
         return stage.getRoot();
     }
     
@@ -163,7 +168,7 @@ public final class StageManager {
         renderer = renderInterface;
         // The shader field is set first because the batch is built with it.
         batch = new SpriteBatch(3000, shader);
-        com.badlogic.gdx.utils.viewport.ExtendViewport viewport = new com.badlogic.gdx.utils.viewport.ExtendViewport(desiredWidth, desiredHeight);
+        ExtendViewport viewport = new ExtendViewport(desiredWidth, desiredHeight);
         stage = new Stage(viewport, batch);
         
         StageManager.getCamera().setToOrtho(true, desiredWidth, desiredHeight);
@@ -220,7 +225,7 @@ public final class StageManager {
         elapsedTime += delta;
     }
 
-    public static void setClearColor(com.badlogic.gdx.graphics.Color clearColor) {
+    public static void setClearColor(Color clearColor) {
         StageManager.clearColor = clearColor;
     }
     
@@ -236,7 +241,7 @@ public final class StageManager {
         return stage.getViewport().getWorldHeight();
     }
     
-    public static void sortChildren(com.badlogic.gdx.scenes.scene2d.Group layerNode, Comparator comp) {
+    public static void sortChildren(Group layerNode, Comparator comp) {
         Sort.instance().sort(layerNode.getChildren(), comp);
     }
     

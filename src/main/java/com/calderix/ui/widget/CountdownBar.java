@@ -2,6 +2,7 @@ package com.calderix.ui.widget;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.calderix.App;
 import com.calderix.engine.scene.actions.Actions2;
 import com.calderix.board.BoardModel;
@@ -39,7 +40,7 @@ public class CountdownBar extends Group {
 		// defaults to 2.
 		final int warningTime = App.Preferences.getInt("extraTimePoint",
 				2);
-		addAction(Actions2.create((float delta, com.badlogic.gdx.scenes.scene2d.Actor actor) -> {
+		addAction(Actions2.create((float delta, Actor actor) -> {
             // Once the board is completed, the bar is set back to full width and the update ends
             // without running onComplete.
             if (BoardModel.getInstance().isCompleted()) { // one game

@@ -5,6 +5,10 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.calderix.engine.shapes.CircleShape;
 import com.calderix.board.FontHelper;
 import com.calderix.scene.UiFactory;
@@ -21,13 +25,13 @@ public class LevelNode extends Group {
 
     public LevelNode(TextureAtlas atlas, String name, int count) {
         icon = UiFactory.createImage(atlas, name);
-        label = FontHelper.createLabel("" + this.count, com.badlogic.gdx.graphics.Color.WHITE, 0.5f);
+        label = FontHelper.createLabel("" + this.count, Color.WHITE, 0.5f);
         label.setPosition(icon.getWidth() - 1, icon.getHeight() - 16, Align.center);
         addActor(icon);
 
         CircleShape shape = new CircleShape();
         shape.setCircle(true, icon.getWidth() - 8, icon.getHeight() - 12, 16);
-        shape.setColor(com.badlogic.gdx.graphics.Color.RED);
+        shape.setColor(Color.RED);
         addActor(shape);
 
         addActor(label);
@@ -35,9 +39,9 @@ public class LevelNode extends Group {
         setWidth(icon.getWidth());
         setHeight(icon.getHeight());
         this.count = count;
-        addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+        addListener(new ClickListener() {
             @Override
-            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 // The listener is optional; with none set the event does nothing.
                 if (listener != null) {
                     listener.handle(LevelNode.this);
@@ -47,7 +51,7 @@ public class LevelNode extends Group {
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         // The current count goes to the label on every draw, before the children draw, so later
         // writes to count show up.
         label.setText(count);

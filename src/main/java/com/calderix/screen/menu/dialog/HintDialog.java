@@ -7,6 +7,11 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.calderix.App.Strings;
 import com.calderix.assets.Atlases;
 import com.calderix.board.FontHelper;
@@ -45,7 +50,7 @@ public class HintDialog extends Group {
 		pane.setScale(0);
 		pane.setOrigin(Align.center);
 		pane.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f);
-		pane.addAction(Actions.scaleTo(1, 1, 0.6f, com.badlogic.gdx.math.Interpolation.swingOut));
+		pane.addAction(Actions.scaleTo(1, 1, 0.6f, Interpolation.swingOut));
 
 		Image bg = UiFactory.createImage(Atlases.commonAtlas, "panel");
 		pane.addActor(bg);
@@ -85,16 +90,16 @@ public class HintDialog extends Group {
 		pane.addActor(randomLabel);
 		randomLabel.setPosition(randomIcon.getX() + 50, randomIcon.getY(Align.center), Align.left);
 
-		com.badlogic.gdx.scenes.scene2d.ui.Button btnYes = UiFactory.createTextButton(Atlases.commonAtlas.findRegion("btn_yellow"), FontHelper.font, Strings.get("watchnow"));
+		Button btnYes = UiFactory.createTextButton(Atlases.commonAtlas.findRegion("btn_yellow"), FontHelper.font, Strings.get("watchnow"));
 		pane.addActor(btnYes);
 		btnYes.setPosition(130, 50, Align.center);
-		btnYes.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+		btnYes.addListener(new ClickListener() {
 			@Override
-			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+			public void clicked(InputEvent event, float x, float y) {
 				Sounds.play("click.mp3");
-				pane.addAction(Actions.sequence(Actions.scaleTo(0, 0, 0.5f, com.badlogic.gdx.math.Interpolation.swingIn), Actions2.create(new Actions2.ActAction() {
+				pane.addAction(Actions.sequence(Actions.scaleTo(0, 0, 0.5f, Interpolation.swingIn), Actions2.create(new Actions2.ActAction() {
 					@Override
-					public boolean act(float delta, com.badlogic.gdx.scenes.scene2d.Actor actor) {
+					public boolean act(float delta, Actor actor) {
 						watchNowCallback.run();
 						return true;
 					}
@@ -102,16 +107,16 @@ public class HintDialog extends Group {
 			}
 		});
 
-		com.badlogic.gdx.scenes.scene2d.ui.Button btnNo = UiFactory.createTextButton(Atlases.commonAtlas.findRegion("btn_red"), FontHelper.font, Strings.get("later"));
+		Button btnNo = UiFactory.createTextButton(Atlases.commonAtlas.findRegion("btn_red"), FontHelper.font, Strings.get("later"));
 		pane.addActor(btnNo);
 		btnNo.setPosition(-130, 50, Align.center);
-		btnNo.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+		btnNo.addListener(new ClickListener() {
 			@Override
-			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+			public void clicked(InputEvent event, float x, float y) {
 				Sounds.play("click.mp3");
-				pane.addAction(Actions.sequence(Actions.scaleTo(0, 0, 0.5f, com.badlogic.gdx.math.Interpolation.swingIn), Actions2.create(new Actions2.ActAction() {
+				pane.addAction(Actions.sequence(Actions.scaleTo(0, 0, 0.5f, Interpolation.swingIn), Actions2.create(new Actions2.ActAction() {
 					@Override
-					public boolean act(float delta, com.badlogic.gdx.scenes.scene2d.Actor actor) {
+					public boolean act(float delta, Actor actor) {
 						laterCallback.run();
 						return true;
 					}

@@ -5,6 +5,10 @@ import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.calderix.App;
 import com.calderix.engine.scene.actions.Actions2;
 import com.calderix.scene.Sounds;
@@ -40,20 +44,20 @@ public class LoseDialog extends Group {
         final Group content = new Group();
         addActor(content);
 
-        com.badlogic.gdx.scenes.scene2d.ui.Button btnExit = UiFactory.createTextButton(Atlases.commonAtlas.findRegion("btn_red"), FontHelper.font, App.Strings.get("exit"));
+        Button btnExit = UiFactory.createTextButton(Atlases.commonAtlas.findRegion("btn_red"), FontHelper.font, App.Strings.get("exit"));
         content.addActor(btnExit);
 
         // Exit and replay share one row, 250 units either side of the horizontal center and offset
         // 200 from the vertical center.
         btnExit.setPosition(StageManager.getViewportWidth() / 2f - 250, StageManager.getViewportHeight() / 2f + 200, Align.center);
-        btnExit.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+        btnExit.addListener(new ClickListener() {
             @Override
-            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 Sounds.play("click.mp3");
                 // exitAction is reached through Actions2.create, placed last in the action given to
                 // content after the 0.3 and 0.22 parts, so it does not fire on the click itself.
                 content.addAction(Actions.sequence(Actions.delay(0.0f
-                        , Actions.parallel(Actions.scaleTo(0.0f, 0.0f, 0.3f, com.badlogic.gdx.math.Interpolation.swing), Actions.fadeOut(0.22f)))
+                        , Actions.parallel(Actions.scaleTo(0.0f, 0.0f, 0.3f, Interpolation.swing), Actions.fadeOut(0.22f)))
                         , Actions2.create(new Actions2.ActAction() {
                             @Override
                             public boolean act(float delta, Actor target) {
@@ -64,17 +68,17 @@ public class LoseDialog extends Group {
             }
         });
 
-        com.badlogic.gdx.scenes.scene2d.ui.Button btnReplay = UiFactory.createTextButton(Atlases.commonAtlas.findRegion("btn_yellow"), FontHelper.font, App.Strings.get("replay"));
+        Button btnReplay = UiFactory.createTextButton(Atlases.commonAtlas.findRegion("btn_yellow"), FontHelper.font, App.Strings.get("replay"));
         content.addActor(btnReplay);
 
         btnReplay.setPosition(StageManager.getViewportWidth() / 2f + 250, StageManager.getViewportHeight() / 2f + 200, Align.center);
-        btnReplay.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+        btnReplay.addListener(new ClickListener() {
             @Override
-            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 Sounds.play("click.mp3");
                 // Same chain as the exit button, ending in replayAction instead.
                 content.addAction(Actions.sequence(Actions.delay(0.0f
-                        , Actions.parallel(Actions.scaleTo(0.0f, 0.0f, 0.3f, com.badlogic.gdx.math.Interpolation.swing), Actions.fadeOut(0.22f)))
+                        , Actions.parallel(Actions.scaleTo(0.0f, 0.0f, 0.3f, Interpolation.swing), Actions.fadeOut(0.22f)))
                         , Actions2.create(new Actions2.ActAction() {
                             @Override
                             public boolean act(float delta, Actor target) {

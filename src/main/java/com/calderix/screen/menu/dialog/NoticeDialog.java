@@ -7,6 +7,11 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.calderix.App;
 import com.calderix.engine.scene.actions.Actions2;
 import com.calderix.scene.Sounds;
@@ -45,7 +50,7 @@ public class NoticeDialog extends Group {
         // button at 80.
         content.setOrigin(Align.center);
         content.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f);
-        content.addAction(Actions.scaleTo(1, 1, 0.6f, com.badlogic.gdx.math.Interpolation.swingOut));
+        content.addAction(Actions.scaleTo(1, 1, 0.6f, Interpolation.swingOut));
 
         Image panel = UiFactory.createImage(Atlases.commonAtlas, "panel");
         content.addActor(panel);
@@ -56,22 +61,22 @@ public class NoticeDialog extends Group {
         title.setPosition(0, -170, Align.center);
 
         Label messageLabel = FontHelper.createLabel(message,
-                com.badlogic.gdx.graphics.Color.WHITE, 0.85f);
+                Color.WHITE, 0.85f);
         messageLabel.setAlignment(Align.center);
         content.addActor(messageLabel);
         messageLabel.setPosition(0, -110, Align.center);
 
-        com.badlogic.gdx.scenes.scene2d.ui.Button btnAccept = UiFactory.createTextButton(Atlases.commonAtlas.findRegion("btn_yellow"), FontHelper.font, App.Strings.get("accept"));
+        Button btnAccept = UiFactory.createTextButton(Atlases.commonAtlas.findRegion("btn_yellow"), FontHelper.font, App.Strings.get("accept"));
         content.addActor(btnAccept);
 
         btnAccept.setPosition(0, 80, Align.center);
-        btnAccept.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+        btnAccept.addListener(new ClickListener() {
             @Override
-            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 Sounds.play("click.mp3");
                 // acceptAction fires from the Actions2.create step after the 0.5 part, not on the
                 // click itself.
-                content.addAction(Actions.sequence(Actions.scaleTo(0.0f, 0.0f, 0.5f, com.badlogic.gdx.math.Interpolation.swingIn)
+                content.addAction(Actions.sequence(Actions.scaleTo(0.0f, 0.0f, 0.5f, Interpolation.swingIn)
                         , Actions2.create(new Actions2.ActAction() {
                             @Override
                             public boolean act(float delta, Actor target) {

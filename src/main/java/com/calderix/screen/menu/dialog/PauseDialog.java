@@ -7,6 +7,11 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.calderix.App;
 import com.calderix.engine.scene.actions.Actions2;
 import com.calderix.scene.Sounds;
@@ -46,7 +51,7 @@ public class PauseDialog extends Group {
         // Children are placed relative to content: panel at 0, title at -170, buttons at y 50.
         content.setOrigin(Align.center);
         content.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f);
-        content.addAction(Actions.scaleTo(1, 1, 0.6f, com.badlogic.gdx.math.Interpolation.swingOut));
+        content.addAction(Actions.scaleTo(1, 1, 0.6f, Interpolation.swingOut));
 
         Image background = UiFactory.createImage(Atlases.commonAtlas, "panel");
         content.addActor(background);
@@ -57,22 +62,22 @@ public class PauseDialog extends Group {
         title.setPosition(0, -170, Align.center);
 
         Label message = FontHelper.createLabel(App.Strings.get("continue"),
-                com.badlogic.gdx.graphics.Color.WHITE, 0.9f);
+                Color.WHITE, 0.9f);
         message.setAlignment(Align.center);
         content.addActor(message);
         message.setPosition(0, -100, Align.center);
 
-        com.badlogic.gdx.scenes.scene2d.ui.Button btnResume = UiFactory.createTextButton(Atlases.commonAtlas.findRegion("btn_yellow"), FontHelper.font, App.Strings.get("resume"));
+        Button btnResume = UiFactory.createTextButton(Atlases.commonAtlas.findRegion("btn_yellow"), FontHelper.font, App.Strings.get("resume"));
         content.addActor(btnResume);
         // Resume is at x +130 and exit at x -130, mirrored about content's origin.
         btnResume.setPosition(130, 50, Align.center);
-        btnResume.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+        btnResume.addListener(new ClickListener() {
             @Override
-            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 Sounds.play("click.mp3");
                 // Uses 0.2, shorter than the 0.5 in the notice and rating dialogs; resumeAction
                 // follows in the Actions2.create step.
-                content.addAction(Actions.sequence(Actions.scaleTo(0.0f, 0.0f, 0.2f, com.badlogic.gdx.math.Interpolation.swingIn)
+                content.addAction(Actions.sequence(Actions.scaleTo(0.0f, 0.0f, 0.2f, Interpolation.swingIn)
                         , Actions2.create(new Actions2.ActAction() {
                             @Override
                             public boolean act(float delta, Actor target) {
@@ -83,16 +88,16 @@ public class PauseDialog extends Group {
             }
         });
 
-        com.badlogic.gdx.scenes.scene2d.ui.Button btnExit = UiFactory.createTextButton(Atlases.commonAtlas.findRegion("btn_red"), FontHelper.font, App.Strings.get("exit"));
+        Button btnExit = UiFactory.createTextButton(Atlases.commonAtlas.findRegion("btn_red"), FontHelper.font, App.Strings.get("exit"));
         content.addActor(btnExit);
 
         btnExit.setPosition(-130, 50, Align.center);
-        btnExit.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+        btnExit.addListener(new ClickListener() {
             @Override
-            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 Sounds.play("click.mp3");
                 // Same 0.2 chain as resume, ending in exitAction.
-                content.addAction(Actions.sequence(Actions.scaleTo(0.0f, 0.0f, 0.2f, com.badlogic.gdx.math.Interpolation.swingIn)
+                content.addAction(Actions.sequence(Actions.scaleTo(0.0f, 0.0f, 0.2f, Interpolation.swingIn)
                         , Actions2.create(new Actions2.ActAction() {
                             @Override
                             public boolean act(float delta, Actor target) {

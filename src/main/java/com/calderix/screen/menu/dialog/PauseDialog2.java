@@ -7,6 +7,11 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.calderix.App.Strings;
 import com.calderix.assets.Atlases;
 import com.calderix.board.BoardModel;
@@ -48,7 +53,7 @@ public class PauseDialog2 extends Group {
 		pane.setScale(0);
 		pane.setOrigin(Align.center);
 		pane.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f);
-		pane.addAction(Actions.scaleTo(1, 1, 0.6f, com.badlogic.gdx.math.Interpolation.swingOut));
+		pane.addAction(Actions.scaleTo(1, 1, 0.6f, Interpolation.swingOut));
 
 		Image bg = UiFactory.createImage(Atlases.commonAtlas, "panel");
 		pane.addActor(bg);
@@ -66,16 +71,16 @@ public class PauseDialog2 extends Group {
 		pane.addActor(desc);
 		desc.setPosition(0, -70, Align.center);
 
-		com.badlogic.gdx.scenes.scene2d.ui.Button btnResume = UiFactory.createTextButton(Atlases.commonAtlas.findRegion("btn_yellow"), FontHelper.font, Strings.get("resume"));
+		Button btnResume = UiFactory.createTextButton(Atlases.commonAtlas.findRegion("btn_yellow"), FontHelper.font, Strings.get("resume"));
 		pane.addActor(btnResume);
 		btnResume.setPosition(130, 50, Align.center);
-		btnResume.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+		btnResume.addListener(new ClickListener() {
 			@Override
-			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+			public void clicked(InputEvent event, float x, float y) {
 				Sounds.play("click.mp3");
-				pane.addAction(Actions.sequence(Actions.scaleTo(0, 0, 0.2f, com.badlogic.gdx.math.Interpolation.swingIn), Actions2.create(new Actions2.ActAction() {
+				pane.addAction(Actions.sequence(Actions.scaleTo(0, 0, 0.2f, Interpolation.swingIn), Actions2.create(new Actions2.ActAction() {
 					@Override
-					public boolean act(float delta, com.badlogic.gdx.scenes.scene2d.Actor actor) {
+					public boolean act(float delta, Actor actor) {
 						resumeCallback.run();
 						return true;
 					}
@@ -83,16 +88,16 @@ public class PauseDialog2 extends Group {
 			}
 		});
 
-		com.badlogic.gdx.scenes.scene2d.ui.Button btnNewGame = UiFactory.createTextButton(Atlases.commonAtlas.findRegion("btn_red"), FontHelper.font, Strings.get("newgame"));
+		Button btnNewGame = UiFactory.createTextButton(Atlases.commonAtlas.findRegion("btn_red"), FontHelper.font, Strings.get("newgame"));
 		pane.addActor(btnNewGame);
 		btnNewGame.setPosition(-130, 50, Align.center);
-		btnNewGame.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+		btnNewGame.addListener(new ClickListener() {
 			@Override
-			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+			public void clicked(InputEvent event, float x, float y) {
 				Sounds.play("click.mp3");
-				pane.addAction(Actions.sequence(Actions.scaleTo(0, 0, 0.2f, com.badlogic.gdx.math.Interpolation.swingIn), Actions2.create(new Actions2.ActAction() {
+				pane.addAction(Actions.sequence(Actions.scaleTo(0, 0, 0.2f, Interpolation.swingIn), Actions2.create(new Actions2.ActAction() {
 					@Override
-					public boolean act(float delta, com.badlogic.gdx.scenes.scene2d.Actor actor) {
+					public boolean act(float delta, Actor actor) {
 						newGameCallback.run();
 						return true;
 					}
@@ -100,16 +105,16 @@ public class PauseDialog2 extends Group {
 			}
 		});
 
-		com.badlogic.gdx.scenes.scene2d.ui.Button btnExit = UiFactory.createButton(Atlases.commonAtlas, "btn_exit");
+		Button btnExit = UiFactory.createButton(Atlases.commonAtlas, "btn_exit");
 		pane.addActor(btnExit);
 		btnExit.setPosition(300, -210, Align.center);
-		btnExit.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+		btnExit.addListener(new ClickListener() {
 			@Override
-			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+			public void clicked(InputEvent event, float x, float y) {
 				Sounds.play("click.mp3");
-				pane.addAction(Actions.sequence(Actions.scaleTo(0, 0, 0.2f, com.badlogic.gdx.math.Interpolation.swingIn), Actions2.create(new Actions2.ActAction() {
+				pane.addAction(Actions.sequence(Actions.scaleTo(0, 0, 0.2f, Interpolation.swingIn), Actions2.create(new Actions2.ActAction() {
 					@Override
-					public boolean act(float delta, com.badlogic.gdx.scenes.scene2d.Actor actor) {
+					public boolean act(float delta, Actor actor) {
 						exitCallback.run();
 						return true;
 					}

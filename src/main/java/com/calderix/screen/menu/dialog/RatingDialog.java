@@ -6,6 +6,11 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.calderix.App;
 import com.calderix.engine.scene.actions.Actions2;
 import com.calderix.scene.Assets;
@@ -45,7 +50,7 @@ public class RatingDialog extends Group {
         content.setScale(0);
         content.setOrigin(Align.center);
         content.setPosition(StageManager.getViewportWidth() / 2f, StageManager.getViewportHeight() / 2f);
-        content.addAction(Actions.scaleTo(1, 1, 0.6f, com.badlogic.gdx.math.Interpolation.swingOut));
+        content.addAction(Actions.scaleTo(1, 1, 0.6f, Interpolation.swingOut));
 
         Image panel = UiFactory.createImage(Atlases.commonAtlas, "panel");
         content.addActor(panel);
@@ -62,21 +67,21 @@ public class RatingDialog extends Group {
         title.setPosition(0, -200, Align.center);
 
         Label message = FontHelper.createLabel(App.Strings.get("gms"),
-                com.badlogic.gdx.graphics.Color.WHITE, 0.9f);
+                Color.WHITE, 0.9f);
         message.setAlignment(Align.center);
         content.addActor(message);
         message.setPosition(0, -100, Align.center);
 
         // 5-star sits at x +250, 1-star at 0 and later at -250, all at y 100.
-        com.badlogic.gdx.scenes.scene2d.ui.Button btnFiveStar = UiFactory.createTextButton(Atlases.commonAtlas.findRegion("btn_yellow"), FontHelper.font, App.Strings.get("5star"));
+        Button btnFiveStar = UiFactory.createTextButton(Atlases.commonAtlas.findRegion("btn_yellow"), FontHelper.font, App.Strings.get("5star"));
         content.addActor(btnFiveStar);
 
         btnFiveStar.setPosition(250, 100, Align.center);
-        btnFiveStar.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+        btnFiveStar.addListener(new ClickListener() {
             @Override
-            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 Sounds.play("click.mp3");
-                content.addAction(Actions.sequence(Actions.scaleTo(0.0f, 0.0f, 0.5f, com.badlogic.gdx.math.Interpolation.swingIn)
+                content.addAction(Actions.sequence(Actions.scaleTo(0.0f, 0.0f, 0.5f, Interpolation.swingIn)
                         , Actions2.create(new Actions2.ActAction() {
                             @Override
                             public boolean act(float delta, Actor target) {
@@ -91,14 +96,14 @@ public class RatingDialog extends Group {
             }
         });
 
-        com.badlogic.gdx.scenes.scene2d.ui.Button btnOneStar = UiFactory.createTextButton(Atlases.commonAtlas.findRegion("btn_yellow"), FontHelper.font, App.Strings.get("1star"));
+        Button btnOneStar = UiFactory.createTextButton(Atlases.commonAtlas.findRegion("btn_yellow"), FontHelper.font, App.Strings.get("1star"));
         content.addActor(btnOneStar);
         btnOneStar.setPosition(0, 100, Align.center);
-        btnOneStar.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+        btnOneStar.addListener(new ClickListener() {
             @Override
-            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 Sounds.play("click.mp3");
-                content.addAction(Actions.sequence(Actions.scaleTo(0.0f, 0.0f, 0.5f, com.badlogic.gdx.math.Interpolation.swingIn)
+                content.addAction(Actions.sequence(Actions.scaleTo(0.0f, 0.0f, 0.5f, Interpolation.swingIn)
                         , Actions2.create(new Actions2.ActAction() {
                             @Override
                             public boolean act(float delta, Actor target) {
@@ -112,15 +117,15 @@ public class RatingDialog extends Group {
             }
         });
 
-        com.badlogic.gdx.scenes.scene2d.ui.Button btnLater = UiFactory.createTextButton(Atlases.commonAtlas.findRegion("btn_red"), FontHelper.font, App.Strings.get("later"));
+        Button btnLater = UiFactory.createTextButton(Atlases.commonAtlas.findRegion("btn_red"), FontHelper.font, App.Strings.get("later"));
         content.addActor(btnLater);
         btnLater.setPosition(-250, 100, Align.center);
-        btnLater.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+        btnLater.addListener(new ClickListener() {
             @Override
-            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 // The later button plays match.mp3, where the other two play click.mp3.
                 Sounds.play("match.mp3");
-                content.addAction(Actions.sequence(Actions.scaleTo(0.0f, 0.0f, 0.5f, com.badlogic.gdx.math.Interpolation.swingIn)
+                content.addAction(Actions.sequence(Actions.scaleTo(0.0f, 0.0f, 0.5f, Interpolation.swingIn)
                         , Actions2.create(new Actions2.ActAction() {
                             @Override
                             public boolean act(float delta, Actor target) {
