@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.function.IntBinaryOperator;
 
 import static org.junit.Assert.*;
 
@@ -177,22 +178,23 @@ public class PlayLevelTest {
 
     /** Resumes a saved first level: one pair of 0s, and 1s and 2s crosswise that no path joins. */
     private void resumeLonePair() {
-        Preferences p = save(0, 0, false);
         String[] rows = {"00....", "......", "..12..", "..21..", "......", "......"};
-        for (int r = 0; r < 6; r++)
-            for (int c = 0; c < 6; c++)
-                p.putInteger("ani_0_" + r + "_" + c, rows[r].charAt(c) == '.' ? -1 : rows[r].charAt(c) - '0');
-        p.flush();
-        openSaved(0);
+        resume(0, 0, (r, c) -> rows[r].charAt(c) == '.' ? -1 : rows[r].charAt(c) - '0');
     }
 
     /** Resumes the slot's saved, unfinished level with every cell filled; each even column pairs with the next. */
     private void resumeFull(int slot, int level) {
         LevelData d = LevelData.getLevel(level, slot);
+        resume(slot, level, (r, c) -> (r * d.col / 2 + c / 2) % d.numPair);
+    }
+
+    /** Saves the slot's level unfinished with the cell values given (-1 empty), then resumes it from the menu. */
+    private void resume(int slot, int level, IntBinaryOperator value) {
+        LevelData d = LevelData.getLevel(level, slot);
         Preferences p = save(slot, level, false);
         for (int r = 0; r < d.row; r++)
             for (int c = 0; c < d.col; c++)
-                p.putInteger("ani_" + slot + "_" + r + "_" + c, (r * d.col / 2 + c / 2) % d.numPair);
+                p.putInteger("ani_" + slot + "_" + r + "_" + c, value.applyAsInt(r, c));
         p.flush();
         openSaved(slot);
     }
